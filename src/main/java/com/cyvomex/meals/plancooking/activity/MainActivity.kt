@@ -1,0 +1,350 @@
+package com.cyvomex.meals.plancooking.activity
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.widget.DrawerLayout
+import android.support.v7.widget.Toolbar
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.cyvomex.meals.plancooking.BaseActivity
+import com.cyvomex.meals.plancooking.MyAppication
+import com.cyvomex.meals.plancooking.R
+import com.cyvomex.meals.plancooking.R2
+import com.cyvomex.meals.plancooking.custom.AlertDialogFragment
+import com.cyvomex.meals.plancooking.custom.RateInviteDialog
+import com.cyvomex.meals.plancooking.fragment.BookmarkFragment
+import com.cyvomex.meals.plancooking.fragment.HomeFragment
+import com.cyvomex.meals.plancooking.fragment.MenuFragment
+import com.cyvomex.meals.plancooking.fragment.NewsFragment
+import com.cyvomex.meals.plancooking.fragment.NewsListFragment
+import com.cyvomex.meals.plancooking.fragment.RecipeListFragment
+import com.cyvomex.meals.plancooking.fragment.RecipeListFragment2
+import com.cyvomex.meals.plancooking.fragment.RecipesFragment
+import com.cyvomex.meals.plancooking.util.AppKeys
+import com.cyvomex.meals.plancooking.util.AppPreferences
+import java.util.HashMap
+import java.util.Stack
+
+/**
+ * Screens are kept in a stack whose top is the visible one; the drawer indicator shows only while
+ * the stack holds one entry.
+ */
+class MainActivity : BaseActivity() {
+
+    /**
+     * Set once the toolbar back listener is installed and cleared when the drawer indicator is
+     * restored, so the listener is attached at most once per back-navigation phase.
+     */
+    private var backListenerAttached: Boolean = false
+
+    private var menuFragment: MenuFragment? = null
+
+    private var currentFragment: Fragment? = null
+
+    private var fragmentStack: Stack<Fragment>? = null
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    private fun initStartScreen() {
+        // The stack must exist before any showScreen or onBackPressed call, including those made
+        // later from dialog callbacks.
+        fragmentStack = Stack()
+        // A non-empty auto_id opens the detail screen on top, and screen 0 is still loaded
+        // underneath so leaving the detail returns to the list.
+        if (intent?.extras?.get("auto_id") != null && !intent?.extras?.getString("auto_id").isNullOrEmpty()) {
+            val intent1 = Intent(this, RecipesDetailActivity::class.java)
+            intent1.putExtra(AppKeys.newsDetailIdKey, intent?.extras?.getString("auto_id")?.toInt())
+            intent1.putExtra(AppKeys.fromAutoIdKey, AppKeys.fromAutoIdKey)
+            startActivity(intent1)
+            showScreen(0, null, getString(R.string.title_ingredients))
+        } else {
+            // A non-empty message takes priority over the rate prompt. Screen 0 then appears only
+            // on the negative button.
+            if (!MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getMsg().isNullOrEmpty()) {
+                val msg = MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getMsg()
+                val posTxt = MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getBtnPos()
+                val negaText = MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getBtnNega()
+                val dialog = AlertDialogFragment.newInstance("", msg!!, posTxt!!, negaText!!)
+                dialog?.setListener(object : AlertDialogFragment.ButtonListener {
+                    override fun onPositiveClick() {
+                        if (!MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg().isNullOrEmpty()) {
+                            val urll = StringBuilder().append("market://details?id=").append(MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg())
+                            val uri = Uri.parse(urll.toString())
+                            val myAppLinkToMarket = Intent(Intent.ACTION_VIEW, uri)
+                            // The store page opens as its own task and is not kept in history.
+                            myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
+                            try {
+                                startActivity(myAppLinkToMarket)
+                            } catch (e: ActivityNotFoundException) {
+                                val urli = StringBuilder().append("http://play.google.com/store/apps/details?id=").append(MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg())
+                                val uri2 = Uri.parse(urli.toString())
+                                startActivity(Intent(Intent.ACTION_VIEW, uri2))
+                            }
+                            // The activity closes after the store opens, so screen 0 is never
+                            // shown on this path.
+                            finish()
+                        }
+                    }
+
+                    override fun onNegativeClick() {
+                        showScreen(0, null, getString(R.string.title_ingredients))
+                    }
+                })
+                dialog?.b(false)
+                dialog?.a(f(), "dialog")
+            } else {
+                val rateInviteDialog: RateInviteDialog
+                val context: Context = this
+                // count rises by one on each launch that reaches here and resets to 0 when the
+                // prompt shows. With countC = 3, reads of 0, 1 and 2 only increment, and the
+                // fourth launch reads 3 and shows the prompt.
+                val count: Int = AppPreferences.getInt2(context, AppPreferences.getCountRateKey())
+                val countC: Int = AppPreferences.getInt2(context, AppPreferences.getCountCheckRateKey())
+                if (count >= countC) {
+                    rateInviteDialog = RateInviteDialog()
+                    rateInviteDialog.b(false)
+                    rateInviteDialog.setOnCloseListener(object : RateInviteDialog.OnCloseListener {
+                        override fun onClose() {
+                            showScreen(0, null, getString(R.string.title_ingredients))
+                        }
+                    })
+                    rateInviteDialog.a(f(), "dialog")
+                    AppPreferences.putInt2(context, AppPreferences.getCountRateKey(), 0)
+                } else {
+                    AppPreferences.putInt2(context, AppPreferences.getCountRateKey(), count + 1)
+                    showScreen(0, null, getString(R.string.title_ingredients))
+                }
+            }
+        }
+
+        // This runs right after any dialog is shown, so screen 0 may not be loaded yet.
+        onStartScreenReady()
+    }
+
+
+    /**
+     * Replace the current screen with specific screen
+     *
+     * @param screenId Screen id
+     */
+    fun showScreen(screenId: Int, args: Bundle?, title: String) {
+        val fragmentManager = f()
+        // Asking for the screen already on top returns before the transaction is committed,
+        // leaving the stack and title unchanged.
+        val transaction = fragmentManager.a()
+        val newBundle = args ?: Bundle()
+        // The title is stored in the arguments so onBackPressed can restore it when this screen is
+        // revealed again.
+        newBundle.putString(AppKeys.toolbarTitleKey, title)
+        when (screenId) {
+            0 -> {
+                val adsVgView = (getCachedView(R2.Id.adsContainer) as LinearLayout)
+                adsVgView.setVisibility(View.GONE)
+                if (currentFragment is RecipeListFragment) {
+                    return
+                }
+                currentFragment = RecipeListFragment()
+                currentFragment?.g(newBundle)
+                // Screen 0 is the root: the top entry is removed and the stack cleared, so the new
+                // list becomes the only entry and the drawer indicator returns.
+                if (!fragmentStack!!.isEmpty()) {
+                    fragmentStack?.lastElement()?.y()
+                    transaction.a(fragmentStack!!.pop())
+                    fragmentStack?.clear()
+                }
+            }
+            1 -> {
+                if (currentFragment is RecipesFragment) {
+                    return
+                }
+                currentFragment = RecipesFragment()
+                currentFragment?.g(newBundle)
+            }
+            2 -> {
+                if (currentFragment is NewsFragment) {
+                    return
+                }
+                currentFragment = NewsFragment()
+                // The news screen takes its category from the lowercased title.
+                newBundle.putString(AppKeys.cateNameKey, title.toLowerCase())
+                currentFragment?.g(newBundle)
+            }
+            3 -> {
+                if (currentFragment is HomeFragment) {
+                    return
+                }
+                currentFragment = HomeFragment()
+                currentFragment?.g(newBundle)
+            }
+            4 -> {
+                if (currentFragment is NewsListFragment) {
+                    return
+                }
+                currentFragment = NewsListFragment()
+                currentFragment?.g(newBundle)
+            }
+            5 -> {
+                if (currentFragment is RecipeListFragment2) {
+                    return
+                }
+                currentFragment = RecipeListFragment2()
+                currentFragment?.g(newBundle)
+            }
+           6 -> {
+               if (currentFragment is BookmarkFragment) {
+                    return
+               }
+                currentFragment = BookmarkFragment()
+                 currentFragment?.g(newBundle)
+            }
+        }
+        if (currentFragment == null) {
+            return
+        }
+        transaction.a(R.id.fragment_container, currentFragment!!)
+        // The previous top stays in the stack so back navigation can return to it.
+        if (!fragmentStack!!.isEmpty()) {
+            fragmentStack?.lastElement()?.y()
+            transaction.b(fragmentStack!!.lastElement())
+        }
+        fragmentStack?.push(currentFragment!!)
+        transaction.b()
+        val toolbar = getCachedView(R2.Id.mToolbar)
+        val toolbarTitle = toolbar?.findViewById(R2.Id.toolbar_title) as TextView?
+        toolbarTitle?.setText(title)
+
+        // Back navigation replaces the drawer indicator once two or more screens are stacked.
+        setDrawerIndicator(fragmentStack!!.size >= 2)
+    }
+
+    /**
+     * Switches the toolbar between the drawer indicator and back navigation
+     *
+     * @param enable true to show back navigation instead of the drawer indicator
+     */
+    fun setDrawerIndicator(enable: Boolean) {
+        menuFragment?.setDrawerEnabled(enable)
+        if (enable) {
+            menuFragment?.setDrawerIndicatorEnabled(false)
+            val actionBar = g()
+            actionBar?.b(true)
+            /* attach the back navigation listener only once */
+            if (!backListenerAttached) {
+                menuFragment?.setToolbarNavigationListener(object :
+                    View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        onBackPressed()
+                    }
+                })
+                backListenerAttached = true
+            }
+        } else {
+            val actionBar = g()
+            actionBar?.b(false)
+            menuFragment?.setDrawerIndicatorEnabled(true)
+            menuFragment?.setToolbarNavigationListener(null)
+            // Cleared so the next switch to back navigation installs the listener again.
+            backListenerAttached = false
+        }
+    }
+
+    override fun getCachedView(layoutResourceId: Int): View? {
+        if (null == viewCache) {
+            viewCache = HashMap()
+        }
+        // A null lookup is not kept, so a view missing now is looked up again on the next call.
+        if (null == viewCache!!.get(layoutResourceId)) {
+            viewCache!!.put(layoutResourceId, findViewById(layoutResourceId))
+        }
+        return viewCache!!.get(layoutResourceId)
+    }
+
+    override fun onBackPressed() {
+        val fragmentManager = f()
+        val transaction = fragmentManager.a()
+        // With two or more screens, the top is popped and the one beneath becomes current. With
+        // one, exit must be confirmed.
+        if (fragmentStack!!.size >= 2) {
+            fragmentStack!!.lastElement()!!.y()
+            transaction.a(fragmentStack!!.pop()!!)
+            fragmentStack!!.lastElement()!!.x()
+            transaction.c(fragmentStack!!.lastElement()!!)
+            transaction.b()
+
+            currentFragment = fragmentStack?.lastElement()
+            // Restores the title saved in the revealed screen's arguments by showScreen.
+            if (!currentFragment?.j()?.isEmpty!!) {
+                if (currentFragment?.j()?.getString(AppKeys.toolbarTitleKey) != null) {
+                    val toolbar = getCachedView(R2.Id.mToolbar)
+                    val toolbarTitle = toolbar?.findViewById(R2.Id.toolbar_title) as TextView?
+                    toolbarTitle?.setText(currentFragment?.j()?.getString(AppKeys.toolbarTitleKey))
+                }
+            }
+            setDrawerIndicator(fragmentStack!!.size >= 2)
+        } else {
+            val msg = getString(R.string.message_exit_app)
+            val posTxt = getString(R.string.title_ok)
+            val negaText = getString(R.string.title_cancel)
+            val dialog = AlertDialogFragment.newInstance("", msg, posTxt, negaText)
+            dialog?.setListener(object : AlertDialogFragment.ButtonListener {
+                override fun onPositiveClick() {
+                   // Only the positive button leaves, through the default back handling. The
+                   // negative button keeps the activity open.
+                   super@MainActivity.onBackPressed()
+                }
+
+                override fun onNegativeClick() {
+
+                }
+            })
+            dialog?.a(f(), "dialog")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        // getCachedView needs the layout set above before the toolbar and drawer can be found.
+        val toolbar = getCachedView(R2.Id.mToolbar) as Toolbar?
+        a(toolbar)
+        val actionBar = g()
+        actionBar?.a(true)
+        actionBar?.c(false)
+
+        /* set up drawer */
+        menuFragment = f().a(R.id.fragment_navigation_drawer) as MenuFragment
+        if (menuFragment != null) {
+            menuFragment!!.setupDrawer(
+                R.id.fragment_navigation_drawer,
+                getCachedView(R2.Id.drawer_layout) as DrawerLayout,
+                getCachedView(R2.Id.mToolbar) as Toolbar
+            )
+        }
+        // Runs last so the toolbar and drawer that showScreen configures are already set up.
+        initStartScreen()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        menuInflater.inflate(R.menu.main_menu, menu)
+        return super.onCreateOptionsMenu(menu)
+
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Search is handled here and consumes the event. Other items go to the default handling.
+        if (item.itemId == R.id.action_search) {
+            openActivity(SearchActivity::class.java)
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+}

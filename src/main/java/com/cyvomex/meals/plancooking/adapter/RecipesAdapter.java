@@ -1,0 +1,172 @@
+package com.cyvomex.meals.plancooking.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.a.a.c_2;
+import com.a.a.g.e_2;
+import com.a.a.i_2;
+import com.a.a.j;
+import com.cyvomex.meals.plancooking.R;
+import com.cyvomex.meals.plancooking.R2;
+import com.cyvomex.meals.plancooking.custom.ItemViewHolder;
+import com.cyvomex.meals.plancooking.custom.OnItemClickListener;
+import com.cyvomex.meals.plancooking.custom.SquareImageView;
+import com.cyvomex.meals.plancooking.model.RecipesModel;
+import com.cyvomex.meals.plancooking.util.AppPreferences;
+
+import java.util.List;
+
+/**
+ * Lists RecipesModel entries as rows of row_food_item, showing each recipe name and thumbnail. A
+ * tap reports the row position to the listener.
+ */
+public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+    private final Activity activity;
+    private final OnItemClickListener listener;
+    private final List<RecipesModel> recipes;
+    private final e_2 options;
+
+    public RecipesAdapter(Activity mActivity, List<RecipesModel> recipes, OnItemClickListener customAdapterListener) {
+        super();
+        // Built once and reused for every bound row. The ic_noimage drawable is passed to both
+        // option setters.
+        this.options = new e_2()
+                .a(R.drawable.ic_noimage)
+                .b(R.drawable.ic_noimage);
+        this.activity = mActivity;
+        this.recipes = recipes;
+        this.listener = customAdapterListener;
+    }
+
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.createItemViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        bindRecipes(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, so RecyclerView binds no rows for it.
+        return this.recipes != null ? this.recipes.size() : 0;
+    }
+
+    public void bindRecipes(ItemViewHolder holder, final int position) {
+        String imageUrl = null;
+        RecipesModel recipe = this.recipes != null ? this.recipes.get(position) : null;
+        // A null entry leaves the recycled row's text and image as they were. Only the click
+        // listener is replaced.
+        if (recipe != null) {
+            TextView nameView = (TextView) holder.itemView.findViewById(R2.id.tv_name);
+            RecipesModel item;
+            String recipesName;
+            // A null name becomes "", so a recycled row drops the previous recipe's name.
+            if (this.recipes == null || (item = this.recipes.get(position)) == null || (recipesName = item.getRecipesName()) == null) {
+                recipesName = "";
+            }
+
+            nameView.setText((CharSequence) recipesName);
+            CharSequence imageThumb = this.recipes != null && (item = this.recipes.get(position)) != null ? item.getImageThumb() : null;
+            i_2<Drawable> requestBuilder;
+            // A null or empty thumbnail loads the ic_noimage resource and builds no URL.
+            if (imageThumb == null || imageThumb.length() == 0) {
+                requestBuilder = c_2.a(this.activity).b(this.options).a(Integer.valueOf(R.drawable.ic_noimage));
+            } else {
+                String currentThumb;
+                Boolean startsWithHttp;
+                if (this.recipes != null && (item = this.recipes.get(position)) != null && (currentThumb = item.getImageThumb()) != null) {
+                    // This is also true for "https" values. The check is case-sensitive, so a
+                    // value starting "HTTP" takes the other branches.
+                    startsWithHttp = currentThumb.startsWith("http");
+                } else {
+                    startsWithHttp = null;
+                }
+
+                // Absolute URLs are used as they are, "www." URLs get an "https:" prefix,
+                // anything else is prefixed with the stored source value
+                j requestManager;
+                StringBuilder urlBuilder;
+                if (startsWithHttp) {
+                    requestManager = c_2.a(this.activity).b(this.options);
+                    urlBuilder = new StringBuilder();
+                    urlBuilder.append("");
+                    if (this.recipes != null) {
+                        item = this.recipes.get(position);
+                        if (item != null) {
+                            imageUrl = item.getImageThumb();
+                        }
+                    }
+                } else {
+                    Boolean containsWww;
+                    if (this.recipes != null && (item = this.recipes.get(position)) != null && (currentThumb = item.getImageThumb()) != null) {
+                        containsWww = currentThumb.contains("www.");
+                    } else {
+                        containsWww = null;
+                    }
+
+                    if (containsWww) {
+                        requestManager = c_2.a(this.activity).b(this.options);
+                        urlBuilder = new StringBuilder();
+                        urlBuilder.append("https:");
+                        if (this.recipes != null) {
+                            item = this.recipes.get(position);
+                            if (item != null) {
+                                imageUrl = item.getImageThumb();
+                            }
+                        }
+                    } else {
+                        requestManager = c_2.a(this.activity).b(this.options);
+                        urlBuilder = new StringBuilder();
+                        AppPreferences preferences = AppPreferences.INSTANCE;
+                        // The stored value is read on every bind, so a changed setting applies to
+                        // rows bound afterwards.
+                        urlBuilder.append(preferences.getString2((Context) this.activity, preferences.getAbiSourceKey()));
+                        if (this.recipes != null) {
+                            item = this.recipes.get(position);
+                            if (item != null) {
+                                imageUrl = item.getImageThumb();
+                            }
+                        }
+                    }
+                }
+
+                // imageUrl is the same non-empty thumbnail checked above, so the text "null" is
+                // not appended here.
+                requestBuilder = requestManager.a(urlBuilder.append(imageUrl).toString());
+            }
+
+            requestBuilder.a((SquareImageView) holder.itemView.findViewById(R2.id.imv_recipes));
+        }
+
+        // The position is fixed when the row is bound. After the list changes, rows must be
+        // rebound for taps to report the new index.
+        holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                RecipesAdapter.this.getListener().onItemClicked(position);
+            }
+        }));
+    }
+
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView adds the row itself. The parent still
+        // supplies the layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_food_item, parent, false);
+        return new ItemViewHolder(view);
+    }
+
+    public final OnItemClickListener getListener() {
+        return this.listener;
+    }
+}
