@@ -58,14 +58,14 @@ public final class MyAppication extends Application {
             Boolean loading = null;
             InterstitialAd ad = interstitialAd;
             if (ad != null) {
-                loading = ad.b();
+                loading = ad.isLoading();
             }
 
             if (!loading) {
                 Boolean loaded = null;
                 ad = interstitialAd;
                 if (ad != null) {
-                    loaded = ad.a();
+                    loaded = ad.isLoaded();
                 }
 
                 if (!loaded) {
@@ -85,16 +85,16 @@ public final class MyAppication extends Application {
         // If the stored time is ahead of the clock, the difference is negative and the 2-minute
         // check fails. Example: stored 10:00:00, now 10:01:30 gives 90000 ms, which is below
         // 120000, so no ad.
-        long timeSinceLastAd = now - AppPreferences.INSTANCE.getLong2(this, AppPreferences.INSTANCE.getTimeShowFullKey());
+        long timeSinceLastAd = now - AppPreferences.INSTANCE.getLong(this, AppPreferences.INSTANCE.getTimeShowFullKey());
 
         if (interstitialAd != null) {
             Boolean ready = null;
             InterstitialAd ad = this.interstitialAd;
             if (ad != null) {
-                ready = ad.a();
+                ready = ad.isLoaded();
             }
 
-            if (ready && AppPreferences.INSTANCE.getInt2(this, AppPreferences.INSTANCE.getCountAdsKey()) >= 3 && timeSinceLastAd >= 120000L) {
+            if (ready && AppPreferences.INSTANCE.getInt(this, AppPreferences.INSTANCE.getCountAdsKey()) >= 3 && timeSinceLastAd >= 120000L) {
                 return true;
             }
         }
@@ -115,12 +115,12 @@ public final class MyAppication extends Application {
             if (adsGroup != null && adsGroup.getAdsUnitId() != null) {
                 // Seeded only when still 0, so the first interstitial cannot appear until 2
                 // minutes after the first init. Later inits keep the last show time.
-                if (AppPreferences.INSTANCE.getLong2(this, AppPreferences.INSTANCE.getTimeShowFullKey()) == 0L) {
-                    AppPreferences.INSTANCE.putLong2(this, AppPreferences.INSTANCE.getTimeShowFullKey(), System.currentTimeMillis());
+                if (AppPreferences.INSTANCE.getLong(this, AppPreferences.INSTANCE.getTimeShowFullKey()) == 0L) {
+                    AppPreferences.INSTANCE.putLong(this, AppPreferences.INSTANCE.getTimeShowFullKey(), System.currentTimeMillis());
                 }
 
                 AdsModel.Gg unitGroup = adsModel.getGg();
-                MobileAds.a(context, unitGroup != null ? unitGroup.getAdsUnitId() : null);
+                MobileAds.initialize(context, unitGroup != null ? unitGroup.getAdsUnitId() : null);
 
                 interstitialAd = new InterstitialAd(context);
                 InterstitialAd ad = interstitialAd;
@@ -133,8 +133,8 @@ public final class MyAppication extends Application {
                 if (ad != null) {
                     ad.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (adCloseListener != null) {
                                 AdCloseListener listener = adCloseListener;
                                 if (listener != null) {
@@ -167,10 +167,10 @@ public final class MyAppication extends Application {
     }
 
     public final void showAd(AdCloseListener adCloseListener) {
-        int currentCount = AppPreferences.INSTANCE.getInt2(this, AppPreferences.INSTANCE.getCountAdsKey());
+        int currentCount = AppPreferences.INSTANCE.getInt(this, AppPreferences.INSTANCE.getCountAdsKey());
         // The count is raised before the check, so the call that reaches 3 is itself eligible.
         // After a reset, calls counted as 1 and 2 skip, and the third may show.
-        AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), currentCount + 1);
+        AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), currentCount + 1);
         if (shouldShowAd()) {
             // Re-arms the single automatic retry for the next load failure.
             this.adLoadFailed = false;
@@ -179,15 +179,15 @@ public final class MyAppication extends Application {
             this.adCloseListener = adCloseListener;
             InterstitialAd ad = this.interstitialAd;
             if (ad != null) {
-                ad.c();
+                ad.show();
             }
 
-            // Called synchronously, right after ad.c() returns.
+            // Called synchronously, right after ad.show() returns.
             adCloseListener.onAdDismissed();
             // Resetting both the count and the time starts the next 3-call, 2-minute window from
             // this show.
-            AppPreferences.INSTANCE.putInt2(this, AppPreferences.INSTANCE.getCountAdsKey(), 0);
-            AppPreferences.INSTANCE.putLong2(this, AppPreferences.INSTANCE.getTimeShowFullKey(), System.currentTimeMillis());
+            AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), 0);
+            AppPreferences.INSTANCE.putLong(this, AppPreferences.INSTANCE.getTimeShowFullKey(), System.currentTimeMillis());
         } else {
             // The skip path still requests a load, so a later call may find an ad ready.
             this.loadInterstitialAd();
@@ -232,13 +232,13 @@ public final class MyAppication extends Application {
         // These native calls work only because the static block loaded the library before
         // onCreate. The URL has the shape start + separator + separator + apdung + '.' + joined
         // parts + '.' + duoi + separator.
-        RetrofitClient.INSTANCE.setBaseUrl(start() + AppKeys.INSTANCE.getSeparator() + AppKeys.INSTANCE.getSeparator() + apdung() + '.' + RetrofitClient.INSTANCE.joinReversedParts(CommonUtils.INSTANCE.splitByDot(ghhdfgd())) + '.' + duoi() + AppKeys.INSTANCE.getSeparator());
-        RetrofitClient.INSTANCE.setSecret(start() + AppKeys.INSTANCE.getSeparator() + AppKeys.INSTANCE.getSeparator() + apdung() + '.' + RetrofitClient.INSTANCE.joinShuffledParts(CommonUtils.INSTANCE.splitByDot(sdfsdfsdg())) + '.' + endlin() + AppKeys.INSTANCE.getSeparator());
+        RetrofitClient.INSTANCE.setBaseUrl(start() + AppKeys.INSTANCE.getPathSeparator() + AppKeys.INSTANCE.getPathSeparator() + apdung() + '.' + RetrofitClient.INSTANCE.joinReversedParts(CommonUtils.INSTANCE.splitByDot(ghhdfgd())) + '.' + duoi() + AppKeys.INSTANCE.getPathSeparator());
+        RetrofitClient.INSTANCE.setSecret(start() + AppKeys.INSTANCE.getPathSeparator() + AppKeys.INSTANCE.getPathSeparator() + apdung() + '.' + RetrofitClient.INSTANCE.joinShuffledParts(CommonUtils.INSTANCE.splitByDot(sdfsdfsdg())) + '.' + endlin() + AppKeys.INSTANCE.getPathSeparator());
         // Must follow setBaseUrl. The first base URL is saved only when nothing is stored, so
         // later launches never overwrite it.
-        CharSequence savedSource = AppPreferences.INSTANCE.getString2(this, AppPreferences.INSTANCE.getAbiSourceKey());
+        CharSequence savedSource = AppPreferences.INSTANCE.getString(this, AppPreferences.INSTANCE.getAbiSourceKey());
         if (savedSource == null || savedSource.length() == 0) {
-            AppPreferences.INSTANCE.putString2(this, AppPreferences.INSTANCE.getAbiSourceKey(), RetrofitClient.INSTANCE.getBaseUrl());
+            AppPreferences.INSTANCE.putString(this, AppPreferences.INSTANCE.getAbiSourceKey(), RetrofitClient.INSTANCE.getBaseUrl());
         }
 
     }

@@ -61,7 +61,7 @@ class MainActivity : BaseActivity() {
         if (intent?.extras?.get("auto_id") != null && !intent?.extras?.getString("auto_id").isNullOrEmpty()) {
             val intent1 = Intent(this, RecipesDetailActivity::class.java)
             intent1.putExtra(AppKeys.newsDetailIdKey, intent?.extras?.getString("auto_id")?.toInt())
-            intent1.putExtra(AppKeys.fromAutoIdKey, AppKeys.fromAutoIdKey)
+            intent1.putExtra(AppKeys.fromTitahoKey, AppKeys.fromTitahoKey)
             startActivity(intent1)
             showScreen(0, null, getString(R.string.title_ingredients))
         } else {
@@ -97,35 +97,35 @@ class MainActivity : BaseActivity() {
                         showScreen(0, null, getString(R.string.title_ingredients))
                     }
                 })
-                dialog?.b(false)
-                dialog?.a(f(), "dialog")
+                dialog?.isCancelable = false
+                dialog?.show(supportFragmentManager, "dialog")
             } else {
                 val rateInviteDialog: RateInviteDialog
                 val context: Context = this
                 // count rises by one on each launch that reaches here and resets to 0 when the
                 // prompt shows. With countC = 3, reads of 0, 1 and 2 only increment, and the
                 // fourth launch reads 3 and shows the prompt.
-                val count: Int = AppPreferences.getInt2(context, AppPreferences.getCountRateKey())
-                val countC: Int = AppPreferences.getInt2(context, AppPreferences.getCountCheckRateKey())
+                val count: Int = AppPreferences.getInt(context, AppPreferences.getCountRateKey())
+                val countC: Int = AppPreferences.getInt(context, AppPreferences.getCountCheckRateKey())
                 if (count >= countC) {
                     rateInviteDialog = RateInviteDialog()
-                    rateInviteDialog.b(false)
-                    rateInviteDialog.setOnCloseListener(object : RateInviteDialog.OnCloseListener {
+                    rateInviteDialog.isCancelable = false
+                    rateInviteDialog.setCloseListener(object : RateInviteDialog.OnCloseListener {
                         override fun onClose() {
                             showScreen(0, null, getString(R.string.title_ingredients))
                         }
                     })
-                    rateInviteDialog.a(f(), "dialog")
-                    AppPreferences.putInt2(context, AppPreferences.getCountRateKey(), 0)
+                    rateInviteDialog.show(supportFragmentManager, "dialog")
+                    AppPreferences.putInt(context, AppPreferences.getCountRateKey(), 0)
                 } else {
-                    AppPreferences.putInt2(context, AppPreferences.getCountRateKey(), count + 1)
+                    AppPreferences.putInt(context, AppPreferences.getCountRateKey(), count + 1)
                     showScreen(0, null, getString(R.string.title_ingredients))
                 }
             }
         }
 
         // This runs right after any dialog is shown, so screen 0 may not be loaded yet.
-        onStartScreenReady()
+        onViewsReady()
     }
 
 
@@ -135,10 +135,10 @@ class MainActivity : BaseActivity() {
      * @param screenId Screen id
      */
     fun showScreen(screenId: Int, args: Bundle?, title: String) {
-        val fragmentManager = f()
+        val fragmentManager = supportFragmentManager
         // Asking for the screen already on top returns before the transaction is committed,
         // leaving the stack and title unchanged.
-        val transaction = fragmentManager.a()
+        val transaction = fragmentManager.beginTransaction()
         val newBundle = args ?: Bundle()
         // The title is stored in the arguments so onBackPressed can restore it when this screen is
         // revealed again.
@@ -151,12 +151,12 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 currentFragment = RecipeListFragment()
-                currentFragment?.g(newBundle)
+                currentFragment?.arguments = newBundle
                 // Screen 0 is the root: the top entry is removed and the stack cleared, so the new
                 // list becomes the only entry and the drawer indicator returns.
                 if (!fragmentStack!!.isEmpty()) {
-                    fragmentStack?.lastElement()?.y()
-                    transaction.a(fragmentStack!!.pop())
+                    fragmentStack?.lastElement()?.onPause()
+                    transaction.remove(fragmentStack!!.pop())
                     fragmentStack?.clear()
                 }
             }
@@ -165,7 +165,7 @@ class MainActivity : BaseActivity() {
                     return
                 }
                 currentFragment = RecipesFragment()
-                currentFragment?.g(newBundle)
+                currentFragment?.arguments = newBundle
             }
             2 -> {
                 if (currentFragment is NewsFragment) {
@@ -174,48 +174,48 @@ class MainActivity : BaseActivity() {
                 currentFragment = NewsFragment()
                 // The news screen takes its category from the lowercased title.
                 newBundle.putString(AppKeys.cateNameKey, title.toLowerCase())
-                currentFragment?.g(newBundle)
+                currentFragment?.arguments = newBundle
             }
             3 -> {
                 if (currentFragment is HomeFragment) {
                     return
                 }
                 currentFragment = HomeFragment()
-                currentFragment?.g(newBundle)
+                currentFragment?.arguments = newBundle
             }
             4 -> {
                 if (currentFragment is NewsListFragment) {
                     return
                 }
                 currentFragment = NewsListFragment()
-                currentFragment?.g(newBundle)
+                currentFragment?.arguments = newBundle
             }
             5 -> {
                 if (currentFragment is RecipeListFragment2) {
                     return
                 }
                 currentFragment = RecipeListFragment2()
-                currentFragment?.g(newBundle)
+                currentFragment?.arguments = newBundle
             }
            6 -> {
                if (currentFragment is BookmarkFragment) {
                     return
                }
                 currentFragment = BookmarkFragment()
-                 currentFragment?.g(newBundle)
+                 currentFragment?.arguments = newBundle
             }
         }
         if (currentFragment == null) {
             return
         }
-        transaction.a(R.id.fragment_container, currentFragment!!)
+        transaction.add(R.id.fragment_container, currentFragment!!)
         // The previous top stays in the stack so back navigation can return to it.
         if (!fragmentStack!!.isEmpty()) {
-            fragmentStack?.lastElement()?.y()
-            transaction.b(fragmentStack!!.lastElement())
+            fragmentStack?.lastElement()?.onPause()
+            transaction.hide(fragmentStack!!.lastElement())
         }
         fragmentStack?.push(currentFragment!!)
-        transaction.b()
+        transaction.commit()
         val toolbar = getCachedView(R2.Id.mToolbar)
         val toolbarTitle = toolbar?.findViewById(R2.Id.toolbar_title) as TextView?
         toolbarTitle?.setText(title)
@@ -233,8 +233,8 @@ class MainActivity : BaseActivity() {
         menuFragment?.setDrawerEnabled(enable)
         if (enable) {
             menuFragment?.setDrawerIndicatorEnabled(false)
-            val actionBar = g()
-            actionBar?.b(true)
+            val actionBar = supportActionBar
+            actionBar?.setDisplayHomeAsUpEnabled(true)
             /* attach the back navigation listener only once */
             if (!backListenerAttached) {
                 menuFragment?.setToolbarNavigationListener(object :
@@ -246,8 +246,8 @@ class MainActivity : BaseActivity() {
                 backListenerAttached = true
             }
         } else {
-            val actionBar = g()
-            actionBar?.b(false)
+            val actionBar = supportActionBar
+            actionBar?.setDisplayHomeAsUpEnabled(false)
             menuFragment?.setDrawerIndicatorEnabled(true)
             menuFragment?.setToolbarNavigationListener(null)
             // Cleared so the next switch to back navigation installs the listener again.
@@ -267,24 +267,24 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val fragmentManager = f()
-        val transaction = fragmentManager.a()
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
         // With two or more screens, the top is popped and the one beneath becomes current. With
         // one, exit must be confirmed.
         if (fragmentStack!!.size >= 2) {
-            fragmentStack!!.lastElement()!!.y()
-            transaction.a(fragmentStack!!.pop()!!)
-            fragmentStack!!.lastElement()!!.x()
-            transaction.c(fragmentStack!!.lastElement()!!)
-            transaction.b()
+            fragmentStack!!.lastElement()!!.onPause()
+            transaction.remove(fragmentStack!!.pop()!!)
+            fragmentStack!!.lastElement()!!.onResume()
+            transaction.show(fragmentStack!!.lastElement()!!)
+            transaction.commit()
 
             currentFragment = fragmentStack?.lastElement()
             // Restores the title saved in the revealed screen's arguments by showScreen.
-            if (!currentFragment?.j()?.isEmpty!!) {
-                if (currentFragment?.j()?.getString(AppKeys.toolbarTitleKey) != null) {
+            if (!currentFragment?.arguments?.isEmpty!!) {
+                if (currentFragment?.arguments?.getString(AppKeys.toolbarTitleKey) != null) {
                     val toolbar = getCachedView(R2.Id.mToolbar)
                     val toolbarTitle = toolbar?.findViewById(R2.Id.toolbar_title) as TextView?
-                    toolbarTitle?.setText(currentFragment?.j()?.getString(AppKeys.toolbarTitleKey))
+                    toolbarTitle?.setText(currentFragment?.arguments?.getString(AppKeys.toolbarTitleKey))
                 }
             }
             setDrawerIndicator(fragmentStack!!.size >= 2)
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity() {
 
                 }
             })
-            dialog?.a(f(), "dialog")
+            dialog?.show(supportFragmentManager, "dialog")
         }
     }
 
@@ -313,13 +313,13 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity_main)
         // getCachedView needs the layout set above before the toolbar and drawer can be found.
         val toolbar = getCachedView(R2.Id.mToolbar) as Toolbar?
-        a(toolbar)
-        val actionBar = g()
-        actionBar?.a(true)
-        actionBar?.c(false)
+        setSupportActionBar(toolbar)
+        val actionBar = supportActionBar
+        actionBar?.setHomeButtonEnabled(true)
+        actionBar?.setDisplayShowTitleEnabled(false)
 
         /* set up drawer */
-        menuFragment = f().a(R.id.fragment_navigation_drawer) as MenuFragment
+        menuFragment = supportFragmentManager.findFragmentById(R.id.fragment_navigation_drawer) as MenuFragment
         if (menuFragment != null) {
             menuFragment!!.setupDrawer(
                 R.id.fragment_navigation_drawer,

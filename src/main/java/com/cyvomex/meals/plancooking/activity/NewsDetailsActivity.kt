@@ -51,7 +51,7 @@ class NewsDetailsActivity : BaseActivity() {
                     Glide.with(this).applyDefaultRequestOptions(requestOptions)
                 }
                 else -> {
-                    img += AppPreferences.getString2(this, AppPreferences.getAbiSourceKey())
+                    img += AppPreferences.getString(this, AppPreferences.getAbiSourceKey())
                     Glide.with(this).applyDefaultRequestOptions(requestOptions)
                 }
             }.load("$img${detail?.image}")
@@ -78,10 +78,10 @@ class NewsDetailsActivity : BaseActivity() {
         .error(R.drawable.ic_noimage)
 
     private fun loadAds() {
-        if (MyAppication.appInstance?.adsModel?.gg?.adsFooter.isNullOrEmpty()) return
+        if (MyAppication.getAppInstance()?.adsModel?.gg?.adsFooter.isNullOrEmpty()) return
             adView = AdView(this).apply {
             adSize = AdSize.BANNER
-            adUnitId = MyAppication.appInstance?.adsModel?.gg?.adsFooter
+            adUnitId = MyAppication.getAppInstance()?.adsModel?.gg?.adsFooter
         }
         val adRequest = AdRequest.Builder().build()
         adView?.loadAd(adRequest)
@@ -103,20 +103,20 @@ class NewsDetailsActivity : BaseActivity() {
             javaScriptEnabled = true
         }
         if (intent?.extras != null) {
-            if (intent?.extras?.get(AppKeys.resetAdsCountKey) != null) {
-                AppPreferences.putInt2(this, AppPreferences.getCountAdsKey(), 0)
+            if (intent?.extras?.get(AppKeys.fromTitahoKey) != null) {
+                AppPreferences.putInt(this, AppPreferences.getCountAdsKey(), 0)
             }
             newsId = intent.extras?.getInt(AppKeys.newsDetailIdKey)!!
-            if (MyAppication.appInstance?.store?.hasDetail(newsId)!!) {
-                detail = MyAppication.appInstance?.store?.getDetail(newsId)
+            if (MyAppication.getAppInstance()?.store?.hasDetail(newsId)!!) {
+                detail = MyAppication.getAppInstance()?.store?.getDetail(newsId)
                 showDetail(detail)
             } else {
-                loadData(RetrofitClient.getInstance(this).getNewsDetail(newsId), true)
+                loadData(RetrofitClient.getApiService(this).getPageDetail(newsId), true)
             }
         }
         imvSave?.setOnClickListener(this)
         imvNews?.setOnClickListener(this)
-        initLoader()
+        onViewsReady()
     }
 
     override fun onLoadStart(url: String) {
@@ -124,8 +124,8 @@ class NewsDetailsActivity : BaseActivity() {
         loadingDialog?.visibility = View.VISIBLE
     }
 
-    override fun onLoadSuccess(url: String, data: String) {
-        super.onLoadSuccess(url, data)
+    override fun onDataLoaded(url: String, data: String) {
+        super.onDataLoaded(url, data)
         loadingDialog?.visibility = View.GONE
         try {
             val listType = object : TypeToken<ArrayList<Detail>>() {}.type
@@ -143,8 +143,8 @@ class NewsDetailsActivity : BaseActivity() {
         }
     }
 
-    override fun onLoadError(url: String, message: String, type: Int) {
-        super.onLoadError(url, message, type)
+    override fun onDataError(url: String, message: String, type: Int) {
+        super.onDataError(url, message, type)
         showName(message)
         loadingDialog?.visibility = View.GONE
     }
@@ -159,11 +159,11 @@ class NewsDetailsActivity : BaseActivity() {
         when (view.id) {
             R.id.imvNews -> {
                 // The interstitial is shown only once the counter has reached 3
-                val countAds = AppPreferences.getInt2(this, AppPreferences.getCountAdsKey())
+                val countAds = AppPreferences.getInt(this, AppPreferences.getCountAdsKey())
                 if (countAds < 3) {
-                    AppPreferences.putInt2(this, AppPreferences.getCountAdsKey(), countAds + 2)
+                    AppPreferences.putInt(this, AppPreferences.getCountAdsKey(), countAds + 2)
                 } else {
-                    MyAppication.appInstance?.showInterstitialAd(object : MyAppication.AdCloseListener {
+                    MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                         override fun onAdSkipped() {
                             tvName?.text = detail?.name ?: ""
                         }
@@ -175,14 +175,14 @@ class NewsDetailsActivity : BaseActivity() {
                 }
             }
             R.id.imvSave -> {
-                val hasDetail = MyAppication.appInstance?.store?.hasDetail(newsId)!!
+                val hasDetail = MyAppication.getAppInstance()?.store?.hasDetail(newsId)!!
                 AlertDialogFragment.newInstance("",
                     if (hasDetail) {
                         getString(R.string.message_topic_exits)
                     } else {
                         if (detail == null) return
                         detail?.type = AppKeys.oneValue
-                        MyAppication.appInstance?.store?.insertDetail(detail!!)
+                        MyAppication.getAppInstance()?.store?.insertDetail(detail!!)
                         getString(R.string.message_add_bookmark_success)
                     },
                     getString(R.string.title_close),
@@ -206,7 +206,7 @@ class NewsDetailsActivity : BaseActivity() {
     }
     fun updateAdsVisibility() {
         if (CommonUtils.isNetworkAvailable(this) &&
-                MyAppication.appInstance?.adsModel != null) {
+                MyAppication.getAppInstance()?.adsModel != null) {
             adsContainer?.visibility = View.VISIBLE
             loadAds()
         } else {

@@ -12,9 +12,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.a.a.c_2
-import com.a.a.g.e_2
-import com.a.a.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.RequestOptions
 import com.cyvomex.meals.plancooking.BaseActivity
 import com.cyvomex.meals.plancooking.MyAppication
 import com.cyvomex.meals.plancooking.R
@@ -28,7 +28,7 @@ import com.cyvomex.meals.plancooking.util.CommonUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.google.a.c.a_2
+import com.google.gson.reflect.TypeToken
 import java.nio.charset.Charset
 
 class RecipesDetailActivity : BaseActivity() {
@@ -37,18 +37,18 @@ class RecipesDetailActivity : BaseActivity() {
     private var detail: Detail? = null
     private var adView: AdView? = null
 
-    private val requestOptions = e_2()
-            .a(R.drawable.ic_noimage)
-            .b(R.drawable.ic_noimage)
+    private val requestOptions = RequestOptions()
+            .placeholder(R.drawable.ic_noimage)
+            .error(R.drawable.ic_noimage)
 
     private fun setupAds() {
-        val adsFooter = MyAppication.appInstance?.adsModel?.gg?.adsFooter
+        val adsFooter = MyAppication.getAppInstance()?.adsModel?.gg?.adsFooter
 
         if (!adsFooter.isNullOrEmpty()) {
             adView = AdView(this)
-            adView!!.adSize = AdSize.g
+            adView!!.adSize = AdSize.BANNER
             adView!!.adUnitId = adsFooter
-            val adRequest = AdRequest.Builder().a()
+            val adRequest = AdRequest.Builder().build()
             adView!!.loadAd(adRequest)
 
             val layout = findViewById<LinearLayout>(R.id.adsContainer)
@@ -61,17 +61,17 @@ class RecipesDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_recipes_detail)
 
         val toolbar = findViewById<View>(R.id.mToolbar) as Toolbar
-        a(toolbar)
+        setSupportActionBar(toolbar)
 
-        g()?.b(true)
-        g()?.c(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         setupViews()
     }
 
     override fun onDestroy() {
         if (adView != null) {
-            adView!!.c()
+            adView!!.destroy()
         }
         super.onDestroy()
     }
@@ -84,22 +84,22 @@ class RecipesDetailActivity : BaseActivity() {
 
         val intent = intent
         if (intent != null && intent.extras != null) {
-            val resetAdsFlag = intent.extras.get(AppKeys.resetAdsCountKey)
+            val resetAdsFlag = intent.extras.get(AppKeys.fromTitahoKey)
             if (resetAdsFlag != null){
-                AppPreferences.putInt2(this, AppPreferences.countAdsKey, 0)
+                AppPreferences.putInt(this, AppPreferences.countAdsKey, 0)
 
             }
 
             recipeId = intent.extras.getInt(AppKeys.newsDetailIdKey)
             missingCount = intent.extras.getInt(AppKeys.missingKey)
 
-            val isSaved = MyAppication.appInstance?.store?.hasDetail(recipeId)!!
+            val isSaved = MyAppication.getAppInstance()?.store?.hasDetail(recipeId)!!
             if (isSaved) {
-                detail = MyAppication.appInstance?.store?.getDetail(recipeId)
+                detail = MyAppication.getAppInstance()?.store?.getDetail(recipeId)
                 showDetail(detail)
             } else {
-                val call = RetrofitClient.instance.getApiService(this).getRecipeDetail(recipeId)
-                requestData(call, true)
+                val call = RetrofitClient.getApiService(this).getEatDetail(recipeId)
+                loadData(call, true)
             }
         }
 
@@ -134,23 +134,23 @@ class RecipesDetailActivity : BaseActivity() {
         //Set image
         var image = detail?.image
         if (image.isNullOrEmpty()) {
-            c_2.a(this)
-                .a(R.drawable.ic_noimage)
-                .a(findViewById<ImageView>(R.id.imvRecipes))
+            Glide.with(this)
+                .load(R.drawable.ic_noimage)
+                .into(findViewById<ImageView>(R.id.imvRecipes))
         }else{
-            var requestManager: j
+            var requestManager: RequestManager
             if (image.startsWith("http")) {
-                requestManager = c_2.a(this)
-                    .b(requestOptions)
+                requestManager = Glide.with(this)
+                    .applyDefaultRequestOptions(requestOptions)
             } else {
                 if (image.contains("www.")) {
-                    requestManager = c_2.a(this)
-                        .b(requestOptions)
+                    requestManager = Glide.with(this)
+                        .applyDefaultRequestOptions(requestOptions)
                     image = "https:" + image
                 } else {
-                    requestManager = c_2.a(this)
-                        .b(requestOptions)
-                    val source = AppPreferences.getString2(
+                    requestManager = Glide.with(this)
+                        .applyDefaultRequestOptions(requestOptions)
+                    val source = AppPreferences.getString(
                         this,
                         AppPreferences.abiSourceKey
                     )
@@ -158,8 +158,8 @@ class RecipesDetailActivity : BaseActivity() {
                 }
             }
             requestManager
-                .a(image)
-                .a(findViewById<ImageView>(R.id.imvRecipes))
+                .load(image)
+                .into(findViewById<ImageView>(R.id.imvRecipes))
         }
 
         //Show detail data
@@ -179,25 +179,25 @@ class RecipesDetailActivity : BaseActivity() {
     }
 
 
-    override fun onPageStarted(url: String) {
-        super.onPageStarted(url)
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
         findViewById<LoadingDialog>(R.id.loadingDialog)?.setVisibility(View.VISIBLE)
     }
 
-    override fun onPageFinished(url: String, data: String) {
-        super.onPageFinished(url, data)
+    override fun onDataLoaded(url: String, data: String) {
+        super.onDataLoaded(url, data)
         findViewById<LoadingDialog>(R.id.loadingDialog)?.setVisibility(View.GONE)
 
         try {
-            val recipesType = object : a_2<java.util.ArrayList<Detail>>() {
+            val recipesType = object : TypeToken<java.util.ArrayList<Detail>>() {
 
-            }.b()
+            }.type
 
-            var lsDetailTemp = com.google.a.e_2().a<java.util.ArrayList<Detail>>(
+            var lsDetailTemp = com.google.gson.Gson().fromJson<java.util.ArrayList<Detail>>(
                 data,
                 recipesType
             )
-            CommonUtils.instance.assertMessage("lsDetailTemp : $lsDetailTemp")
+            CommonUtils.assertMessage("lsDetailTemp : $lsDetailTemp")
             if (lsDetailTemp != null && lsDetailTemp.isNotEmpty()) {
                 detail = lsDetailTemp?.get(0)
                 showDetail(detail)
@@ -210,15 +210,15 @@ class RecipesDetailActivity : BaseActivity() {
         }
     }
 
-    override fun onLoadError(url: String, errorMessage: String, errorCode: Int) {
-        super.onLoadError(url, errorMessage, errorCode)
+    override fun onDataError(url: String, errorMessage: String, errorCode: Int) {
+        super.onDataError(url, errorMessage, errorCode)
         showErrorMessage(errorMessage)
         // Hide Loading-dialog
         findViewById<LoadingDialog>(R.id.loadingDialog)?.visibility = View.GONE
     }
 
     fun showErrorMessage(message: String) {
-        CommonUtils.instance.assertMessage("showErrorMessage : $message")
+        CommonUtils.assertMessage("showErrorMessage : $message")
         val layoutError = findViewById<RelativeLayout>(R.id.layout_error)
         layoutError.visibility = View.VISIBLE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -231,9 +231,9 @@ class RecipesDetailActivity : BaseActivity() {
     }
 
 
-    override fun h(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
-        return super.h()
+        return super.onSupportNavigateUp()
     }
 
     override fun onClick(view: View) {
@@ -241,14 +241,14 @@ class RecipesDetailActivity : BaseActivity() {
         when (view.id) {
             R.id.imvSave -> {
                 //save detail
-                val isSaved = MyAppication.appInstance?.store?.hasDetail(recipeId)!!
+                val isSaved = MyAppication.getAppInstance()?.store?.hasDetail(recipeId)!!
                 val message: String
                 if (isSaved) {
                     message = getString(R.string.message_topic_exits)
                 } else {
                     if (detail == null) return
                     detail?.type = AppKeys.zeroValue
-                    MyAppication.appInstance?.store?.insertDetail(detail!!)
+                    MyAppication.getAppInstance()?.store?.insertDetail(detail!!)
                     message = getString(R.string.message_add_bookmark_success)
                 }
                 val dialog = AlertDialogFragment.newInstance(
@@ -256,21 +256,21 @@ class RecipesDetailActivity : BaseActivity() {
                         message,
                         getString(R.string.title_close), ""
                 )
-                dialog.show(f(), "dialog")
+                dialog.show(supportFragmentManager, "dialog")
             }
             R.id.imvRecipes -> {
 
-                val countAds = AppPreferences.getInt2(
+                val countAds = AppPreferences.getInt(
                     this,
                     AppPreferences.countAdsKey
                 )
                 if (countAds < 3){
-                    AppPreferences.putInt2(this, AppPreferences.countAdsKey, countAds+2)
+                    AppPreferences.putInt(this, AppPreferences.countAdsKey, countAds+2)
                     return
 
                 }
 
-                MyAppication.appInstance?.setAdCloseListener(object : MyAppication.AdCloseListener {
+                MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdSkipped() {
                         findViewById<View>(R.id.mToolbar)
                             ?.findViewById<TextView>(R.id.toolbar_title)
@@ -287,15 +287,15 @@ class RecipesDetailActivity : BaseActivity() {
 
             R.id.btnRetry -> {
                 findViewById<RelativeLayout>(R.id.layout_error).visibility = View.GONE
-                val call = RetrofitClient.instance.getApiService(this).getRecipeDetail(recipeId)
-                requestData(call, true)
+                val call = RetrofitClient.getApiService(this).getEatDetail(recipeId)
+                loadData(call, true)
             }
         }
     }
 
     fun updateAdsVisibility(){
         val layoutAds = findViewById<LinearLayout>(R.id.adsContainer)
-        if (!CommonUtils.instance.isNetworkAvailable(this) || MyAppication.appInstance?.adsModel == null){
+        if (!CommonUtils.isNetworkAvailable(this) || MyAppication.getAppInstance()?.adsModel == null){
             layoutAds?.visibility = View.GONE
             return
         }

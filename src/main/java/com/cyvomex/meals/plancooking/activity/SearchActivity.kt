@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.h.r
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.Toolbar
 import android.text.Editable
@@ -52,13 +52,11 @@ class SearchActivity : BaseActivity() {
         mSwipeRefreshLayout.isRefreshing = false
         mSwipeRefreshLayout.isEnabled = false
         mRecyclerView.layoutManager = GridLayoutManager(this, 2)
-        r.c(mRecyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         mRecyclerView.adapter = RecipeAdapter2(this, searchResults, object : OnItemClickListener {
             override fun onItemClicked(position: Int) {
-                val adsModel = MyAppication.getAdsModel()
-                // Opening the detail screen waits for the ad listener's skip callback. When
-                // getAdsModel returns null, nothing is opened.
-                adsModel?.setAdCloseListener(object : MyAppication.AdCloseListener {
+                // Opening the detail screen waits for the ad gate's skip callback.
+                MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdDismissed() {
                     }
 
@@ -81,15 +79,15 @@ class SearchActivity : BaseActivity() {
 
         })
 
-        mRecyclerView.a(object : ScrollListener() {
+        mRecyclerView.addOnScrollListener(object : ScrollListener() {
             override fun onScrolledToBottom() {
                 super.onScrolledToBottom()
                 if (hasMore) {
                     // Offset moves forward before the request, so it always equals the number of
                     // items already asked for: 0, 20, 40, and so on.
                     offset += pageSize
-                    requestData(RetrofitClient.getApiService(this@SearchActivity)
-                            .searchRecipes(keyword, pageSize, offset), false)
+                    loadData(RetrofitClient.getApiService(this@SearchActivity)
+                            .searchEatByName(keyword, pageSize, offset), false)
 
                     // The bottom loader is hidden again on both success and error.
                     layoutLoading.visibility = View.VISIBLE
@@ -124,14 +122,14 @@ class SearchActivity : BaseActivity() {
                     // keyword, so pages from two terms never mix.
                     offset = 0
                     searchResults.clear()
-                    mRecyclerView.adapter?.c()
+                    mRecyclerView.adapter?.notifyDataSetChanged()
 
                     val keyword = edtInputSearch.text.toString()
                     // Stored trimmed so that scroll paging and Retry reuse exactly the term sent
                     // here.
                     this@SearchActivity.keyword = keyword.trim()
-                    requestData(RetrofitClient.getApiService(this@SearchActivity)
-                            .searchRecipes(this@SearchActivity.keyword, pageSize, offset), true)
+                    loadData(RetrofitClient.getApiService(this@SearchActivity)
+                            .searchEatByName(this@SearchActivity.keyword, pageSize, offset), true)
                     hideKeyboard()
                     // Returning true consumes the search action. Other IME actions fall through to
                     // the default handling.
@@ -145,29 +143,29 @@ class SearchActivity : BaseActivity() {
         if (intent?.extras?.getString(AppKeys.searchTagKey)?.isNotEmpty() ?: false) {
             // Offset is still 0 here, so the tag search fetches the first page.
             keyword = intent?.extras?.getString(AppKeys.searchTagKey).toString()
-            requestData(RetrofitClient.getApiService(this)
-                    .searchRecipes(keyword, pageSize, offset), true)
+            loadData(RetrofitClient.getApiService(this)
+                    .searchEatByName(keyword, pageSize, offset), true)
         }
         imvClearText.setOnClickListener(this@SearchActivity)
         tvClose.setOnClickListener(this)
         btnRetry.setOnClickListener(this)
-        loadAds()
+        onViewsReady()
     }
 
-    override fun onRequestStart(url: String) {
-        super.onRequestStart(url)
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
         loadingDialog.visibility = View.VISIBLE
     }
 
-    override fun onRequestSuccess(url: String, data: String) {
-        super.onRequestSuccess(url, data)
+    override fun onDataLoaded(url: String, data: String) {
+        super.onDataLoaded(url, data)
         // Malformed JSON is ignored here. The empty-list check below then decides whether the
         // error layout shows.
         try {
             val listSearchModel: ListSearchModel = Gson().fromJson(data, ListSearchModel::class.java)
             listSearchModel.list?.let {
                 searchResults.addAll(it)
-                mRecyclerView?.adapter?.c()
+                mRecyclerView?.adapter?.notifyDataSetChanged()
                 // More pages remain while the server total exceeds what is loaded. With a total of
                 // 45, pages of 20 give sizes 20, 40, 45, so hasMore is true, true, then false.
                 hasMore = listSearchModel.toTal>searchResults.size
@@ -185,11 +183,11 @@ class SearchActivity : BaseActivity() {
         }
         layoutLoading.visibility = View.GONE
         loadingDialog.visibility = View.GONE
-        mRecyclerView.adapter?.c()
+        mRecyclerView.adapter?.notifyDataSetChanged()
     }
 
-    override fun onRequestError(url: String, errorMessage: String, errorCode: Int) {
-        super.onRequestError(url, errorMessage, errorCode)
+    override fun onDataError(url: String, errorMessage: String, errorCode: Int) {
+        super.onDataError(url, errorMessage, errorCode)
         layoutLoading.visibility = View.GONE
         loadingDialog.visibility = View.GONE
         mSwipeRefreshLayout.isRefreshing = false
@@ -214,8 +212,8 @@ class SearchActivity : BaseActivity() {
             }
             R.id.btnRetry -> {
                 // Retry repeats the last request with the current keyword and offset.
-                requestData(RetrofitClient.getApiService(this@SearchActivity)
-                        .searchRecipes(keyword, pageSize, offset), true)
+                loadData(RetrofitClient.getApiService(this@SearchActivity)
+                        .searchEatByName(keyword, pageSize, offset), true)
 
             }
         }
@@ -226,8 +224,8 @@ class SearchActivity : BaseActivity() {
         setContentView(R.layout.activity_search)
 
         setSupportActionBar(mToolbarSearch as Toolbar)
-        supportActionBar?.b(false)
-        supportActionBar?.c(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         setupViews()
     }

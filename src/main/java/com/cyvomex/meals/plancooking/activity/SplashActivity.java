@@ -28,7 +28,7 @@ public final class SplashActivity extends BaseActivity {
      * Lookups are cached by id; a null result counts as a miss and is looked up again.
      */
     @Override
-    public View findCachedViewById(int i) {
+    public View getCachedView(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
@@ -101,14 +101,14 @@ public final class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, String data) {
-        super.onRequestSuccess(url, data);
+    public void onDataLoaded(String url, String data) {
+        super.onDataLoaded(url, data);
         openMainActivity();
     }
 
     @Override
-    public void onRequestFailed() {
-        super.onRequestFailed();
+    public void onDataError(String url, String message, int code) {
+        super.onDataError(url, message, code);
         openMainActivity();
     }
 }

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g.e_2;
-import com.a.a.i_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvomex.meals.plancooking.R;
 import com.cyvomex.meals.plancooking.R2;
 import com.cyvomex.meals.plancooking.custom.ItemViewHolder;
@@ -34,15 +35,15 @@ public final class DetailAdapter extends RecyclerView.Adapter {
     private final Activity activity;
     private final OnItemActionListener listener;
     private final List<Detail> details;
-    private final e_2 imageRequest;
+    private final RequestOptions imageRequest;
 
     public DetailAdapter(Activity mActivity, List<Detail> details, OnItemActionListener customAdapterListener) {
         super();
         this.activity = mActivity;
         this.details = details;
         this.listener = customAdapterListener;
-        // Built once and reused for every row. The ic_noimage drawable is passed to both a and b.
-        this.imageRequest = new e_2().a(R.drawable.ic_noimage).b(R.drawable.ic_noimage);
+        // Built once and reused for every row. The ic_noimage drawable is passed to both option setters.
+        this.imageRequest = new RequestOptions().placeholder(R.drawable.ic_noimage).error(R.drawable.ic_noimage);
     }
 
     public final OnItemActionListener getListener() {
@@ -90,11 +91,11 @@ public final class DetailAdapter extends RecyclerView.Adapter {
                 image = detailImg.getImage();
             }
 
-            i_2<Drawable> urlApi;
+            RequestBuilder<Drawable> urlApi;
 
             // A null or empty image path loads the ic_noimage drawable instead of a URL.
             if (image == null || image.isEmpty()){
-                urlApi = com.a.a.c_2.a(this.activity).b(this.imageRequest).a(Integer.valueOf(R.drawable.ic_noimage));
+                urlApi = Glide.with(this.activity).applyDefaultRequestOptions(this.imageRequest).load(Integer.valueOf(R.drawable.ic_noimage));
             }else{
                 Detail detail2;
                 String image3;
@@ -110,7 +111,7 @@ public final class DetailAdapter extends RecyclerView.Adapter {
                 }
                 if(startsWithHttp)
                 {
-                    j requestManager = com.a.a.c_2.a(this.activity).b(this.imageRequest);
+                    RequestManager requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.imageRequest);
 
                     StringBuilder sb = new StringBuilder();
                     sb.append("");
@@ -124,7 +125,7 @@ public final class DetailAdapter extends RecyclerView.Adapter {
                     }
                     sb.append(image4);
                     String url = sb.toString();
-                    urlApi = requestManager.a(url);
+                    urlApi = requestManager.load(url);
                 }else{
                     Boolean containsWww = null;
                     if(this.details !=null){
@@ -140,29 +141,29 @@ public final class DetailAdapter extends RecyclerView.Adapter {
                     // URLs without a scheme: "www." hosts get "https:", anything else the stored prefix
                     if(containsWww)
                     {
-                        j requestManager = com.a.a.c_2.a(this.activity).b(this.imageRequest);
+                        RequestManager requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.imageRequest);
                         StringBuilder sb = new StringBuilder();
                         sb.append("https:");
                         sb.append(this.details != null && this.details.get(position) != null ? this.details.get(position).getImage() : null);
                         String url = sb.toString();
-                        urlApi = requestManager.a(url);
+                        urlApi = requestManager.load(url);
 
                     }else{
-                        j requestManager = com.a.a.c_2.a(this.activity).b(this.imageRequest);
+                        RequestManager requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.imageRequest);
                         StringBuilder sb = new StringBuilder();
                         // The prefix is read from AppPreferences on every bind and joined to the
                         // path with no separator added, so the slash must come from one of the two
                         // parts.
-                        sb.append(AppPreferences.ImagePaths.getString2((Context)this.activity, AppPreferences.ImagePaths.getAbiSourceKey()));
+                        sb.append(AppPreferences.INSTANCE.getString((Context)this.activity, AppPreferences.INSTANCE.getAbiSourceKey()));
                         sb.append(this.details != null && this.details.get(position) != null ? this.details.get(position).getImage() : null);
                         String url = sb.toString();
-                        urlApi = requestManager.a(url);
+                        urlApi = requestManager.load(url);
                     }
                 }
             }
 
             SquareImageView imageRecipes = (SquareImageView)holder.itemView.findViewById(R2.Id.imv_recipes);
-            urlApi.a(imageRecipes);
+            urlApi.into(imageRecipes);
 
             Integer missing = this.details.get(position).getMissing();
             // Both branches set visibility because rows are recycled. A row reused from an item
@@ -205,7 +206,7 @@ public final class DetailAdapter extends RecyclerView.Adapter {
         ((ImageView)holder.itemView.findViewById(R2.Id.imv_delete)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
 
             @Override public final void onClick(View view) {
-                DetailAdapter.this.getListener().onItemDeleted(position);
+                DetailAdapter.this.getListener().onItemLongPressed(position);
             }
 
         });

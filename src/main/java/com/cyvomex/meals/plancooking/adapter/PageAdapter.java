@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
-import com.a.a.i_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvomex.meals.plancooking.R;
 import com.cyvomex.meals.plancooking.R2;
 import com.cyvomex.meals.plancooking.custom.ItemViewHolder;
@@ -31,15 +31,15 @@ public final class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     private final Activity activity;
     private final OnItemClickListener listener;
     private final List<NewsModel> pages;
-    private final e_2 options;
+    private final RequestOptions options;
 
     public PageAdapter(Activity mActivity, List<NewsModel> pages, OnItemClickListener customAdapterListener) {
         super();
         // Built once and reused for every bound row. The ic_noimage drawable is passed to both
         // option setters.
-        this.options = new e_2()
-                .a(R.drawable.ic_noimage)
-                .b(R.drawable.ic_noimage);
+        this.options = new RequestOptions()
+                .placeholder(R.drawable.ic_noimage)
+                .error(R.drawable.ic_noimage);
         this.activity = mActivity;
         this.pages = pages;
         this.listener = customAdapterListener;
@@ -69,7 +69,7 @@ public final class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         // A null entry leaves the recycled row's text and image as they were. Only the click
         // listener is replaced.
         if (page != null) {
-            TextView nameView = (TextView) holder.itemView.findViewById(R2.id.tv_name);
+            TextView nameView = (TextView) holder.itemView.findViewById(R2.Id.tv_name);
             NewsModel item;
             String pageName;
             // A null name becomes "", so a recycled row drops the previous page's name.
@@ -79,10 +79,10 @@ public final class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
             nameView.setText((CharSequence) pageName);
             CharSequence image = this.pages != null && (item = this.pages.get(position)) != null ? item.getImage() : null;
-            i_2<Drawable> requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
             // A null or empty image loads the ic_noimage resource and builds no URL.
             if (image == null || image.length() == 0) {
-                requestBuilder = c_2.a(this.activity).b(this.options).a(Integer.valueOf(R.drawable.ic_noimage));
+                requestBuilder = Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(Integer.valueOf(R.drawable.ic_noimage));
             } else {
                 String currentImage;
                 Boolean startsWithHttp;
@@ -96,10 +96,10 @@ public final class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
                 // Absolute URLs are used as they are, "www." URLs get an "https:" prefix,
                 // anything else is prefixed with the stored source value
-                j requestManager;
+                RequestManager requestManager;
                 StringBuilder urlBuilder;
                 if (startsWithHttp) {
-                    requestManager = c_2.a(this.activity).b(this.options);
+                    requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.options);
                     urlBuilder = new StringBuilder();
                     urlBuilder.append("");
                     if (this.pages != null) {
@@ -117,7 +117,7 @@ public final class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                     }
 
                     if (containsWww) {
-                        requestManager = c_2.a(this.activity).b(this.options);
+                        requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.options);
                         urlBuilder = new StringBuilder();
                         urlBuilder.append("https:");
                         if (this.pages != null) {
@@ -127,12 +127,12 @@ public final class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                             }
                         }
                     } else {
-                        requestManager = c_2.a(this.activity).b(this.options);
+                        requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.options);
                         urlBuilder = new StringBuilder();
                         AppPreferences preferences = AppPreferences.INSTANCE;
                         // The stored value is read on every bind, so a changed setting applies to
                         // rows bound afterwards.
-                        urlBuilder.append(preferences.getString2((Context) this.activity, preferences.getAbiSourceKey()));
+                        urlBuilder.append(preferences.getString((Context) this.activity, preferences.getAbiSourceKey()));
                         if (this.pages != null) {
                             item = this.pages.get(position);
                             if (item != null) {
@@ -144,10 +144,10 @@ public final class PageAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
                 // imageUrl is the same non-empty image checked above, so the text "null" is not
                 // appended here.
-                requestBuilder = requestManager.a(urlBuilder.append(imageUrl).toString());
+                requestBuilder = requestManager.load(urlBuilder.append(imageUrl).toString());
             }
 
-            requestBuilder.a((SquareImageView) holder.itemView.findViewById(R2.id.imv_recipes));
+            requestBuilder.into((SquareImageView) holder.itemView.findViewById(R2.Id.imv_recipes));
         }
 
         // The position is fixed when the row is bound. After the list changes, rows must be

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
-import com.a.a.i_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvomex.meals.plancooking.R;
 import com.cyvomex.meals.plancooking.R2;
 import com.cyvomex.meals.plancooking.custom.ItemViewHolder;
@@ -32,14 +32,14 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     private final Activity activity;
     private final OnItemClickListener listener;
     private final List<Recipes> recipes;
-    private final e_2 options;
+    private final RequestOptions options;
 
     public RecipeAdapter(Activity mActivity, List<Recipes> recipes, OnItemClickListener customAdapterListener) {
         super();
         // Built once and reused for every bound row. The ic_noimage drawable is passed to both
         // option setters.
-        this.options = new e_2().a(R.drawable.ic_noimage)
-                .b(R.drawable.ic_noimage);
+        this.options = new RequestOptions().placeholder(R.drawable.ic_noimage)
+                .error(R.drawable.ic_noimage);
         this.activity = mActivity;
         this.recipes = recipes;
         this.listener = customAdapterListener;
@@ -68,7 +68,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         // A null entry leaves the recycled row's text, image and badge as they were. Only the
         // click listener is replaced.
         if (recipe != null) {
-            TextView nameView = (TextView) holder.itemView.findViewById(R2.id.tv_name);
+            TextView nameView = (TextView) holder.itemView.findViewById(R2.Id.tv_name);
             Recipes item;
             String name;
             // A null name becomes "", so a recycled row drops the previous recipe's name.
@@ -80,10 +80,10 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
             CharSequence imageThumb = recipes != null && (item = recipes.get(position)) != null ? item.getImageThumb() : null;
 
-            i_2<Drawable> requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
             // A null or empty thumbnail loads the ic_noimage resource and builds no URL.
             if (imageThumb == null || imageThumb.length() == 0) {
-                requestBuilder = c_2.a(activity).b(options).a(Integer.valueOf(R.drawable.ic_noimage));
+                requestBuilder = Glide.with(activity).applyDefaultRequestOptions(options).load(Integer.valueOf(R.drawable.ic_noimage));
             } else {
                 String currentThumb;
                 Boolean startsWithHttp;
@@ -97,12 +97,12 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
                 // Absolute URLs are used as they are, "www." URLs get an "https:" prefix,
                 // anything else is prefixed with the stored source value
-                j requestManager;
+                RequestManager requestManager;
                 StringBuilder urlBuilder;
                 String imageUrl;
 
                 if (startsWithHttp) {
-                    requestManager = c_2.a(activity).b(options);
+                    requestManager = Glide.with(activity).applyDefaultRequestOptions(options);
                     urlBuilder = new StringBuilder();
                     urlBuilder.append("");
 
@@ -125,7 +125,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                     }
 
                     if (containsWww) {
-                        requestManager = c_2.a(activity).b(options);
+                        requestManager = Glide.with(activity).applyDefaultRequestOptions(options);
                         urlBuilder = new StringBuilder();
                         urlBuilder.append("https:");
 
@@ -140,12 +140,12 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                             }
                         }
                     } else {
-                        requestManager = c_2.a(activity).b(options);
+                        requestManager = Glide.with(activity).applyDefaultRequestOptions(options);
                         urlBuilder = new StringBuilder();
                         AppPreferences preferences = AppPreferences.INSTANCE;
                         // The stored value is read on every bind, so a changed setting applies to
                         // rows bound afterwards.
-                        urlBuilder.append(preferences.getString2((Context) activity, preferences.getAbiSourceKey()));
+                        urlBuilder.append(preferences.getString((Context) activity, preferences.getAbiSourceKey()));
 
                         if (recipes == null) {
                             imageUrl = null;
@@ -162,10 +162,10 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
                 // imageUrl is the same non-empty thumbnail checked above, so the text "null" is
                 // not appended here.
-                requestBuilder = requestManager.a(urlBuilder.append(imageUrl).toString());
+                requestBuilder = requestManager.load(urlBuilder.append(imageUrl).toString());
             }
 
-            requestBuilder.a((SquareImageView) holder.itemView.findViewById(R2.id.imv_recipes));
+            requestBuilder.into((SquareImageView) holder.itemView.findViewById(R2.Id.imv_recipes));
 
             // The recipe is non-null inside this block, so the count comes from the same entry
             // bound above.
@@ -173,10 +173,10 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             // For example, a count of 3 shows layoutMissing with "3" in tvMissing. A count of 0 or
             // below hides the badge.
             if (missing > 0) {
-                LinearLayout missingLayout = (LinearLayout) holder.itemView.findViewById(R2.id.layoutMissing);
+                LinearLayout missingLayout = (LinearLayout) holder.itemView.findViewById(R2.Id.layoutMissing);
                 missingLayout.setVisibility(View.VISIBLE);
 
-                TextView missingView = (TextView) holder.itemView.findViewById(R2.id.tvMissing);
+                TextView missingView = (TextView) holder.itemView.findViewById(R2.Id.tvMissing);
 
                 if (recipes != null) {
                     item = recipes.get(position);
@@ -190,7 +190,7 @@ public final class RecipeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                 // The count is shown as plain digits, with no label added here.
                 missingView.setText((CharSequence) missingText);
             } else {
-                LinearLayout missingLayout = (LinearLayout) holder.itemView.findViewById(R2.id.layoutMissing);
+                LinearLayout missingLayout = (LinearLayout) holder.itemView.findViewById(R2.Id.layoutMissing);
                 // The badge must be hidden explicitly because rows are recycled. Otherwise a row
                 // that showed a count would keep showing it.
                 missingLayout.setVisibility(View.GONE);

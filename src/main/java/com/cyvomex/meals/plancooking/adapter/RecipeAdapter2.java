@@ -36,8 +36,8 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
         this.activity = activity;
         this.recipes = recipes;
         this.listener = customAdapterListener;
-        this.imageOptions = new RequestOptions().a(R.drawable.ic_noimage)
-                .b(R.drawable.ic_noimage);
+        this.imageOptions = new RequestOptions().placeholder(R.drawable.ic_noimage)
+                .error(R.drawable.ic_noimage);
 
     }
 
@@ -76,7 +76,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
             RequestBuilder<Drawable> item;
             // A null or empty URL loads the placeholder drawable itself.
             if (imgUrl == null || imgUrl.length() == 0) {
-                item = Glide.with(activity).b(imageOptions).load(R.drawable.ic_noimage);
+                item = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(R.drawable.ic_noimage);
             } else {
                 boolean isStartsWithHttp;
                 if (imgUrl != null) {
@@ -87,7 +87,7 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
 
                 // Covers both "http" and "https" URLs, which load unchanged.
                 if (isStartsWithHttp) {
-                    item = Glide.with(activity).b(imageOptions).load(imgUrl);
+                    item = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(imgUrl);
                 } else {
                     boolean containsWwwStr;
                     if (imgUrl != null) {
@@ -96,10 +96,10 @@ public final class RecipeAdapter2 extends RecyclerView.Adapter {
                         containsWwwStr = false;
                     }
                     if (containsWwwStr) {
-                        item = Glide.with(activity).b(imageOptions).load("https:" + imgUrl);
+                        item = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load("https:" + imgUrl);
                     } else {
                         // Relative paths are prefixed with the base address stored in the preferences
-                        item = Glide.with(activity).b(imageOptions).load(AppPreferences.INSTANCE.getString(activity, AppPreferences.INSTANCE.getAbiSourceKey()) + imgUrl);
+                        item = Glide.with(activity).applyDefaultRequestOptions(imageOptions).load(AppPreferences.INSTANCE.getString(activity, AppPreferences.INSTANCE.getAbiSourceKey()) + imgUrl);
                     }
                 }
             }

@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e_2;
-import com.a.a.i_2;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.cyvomex.meals.plancooking.R;
 import com.cyvomex.meals.plancooking.R2;
 import com.cyvomex.meals.plancooking.custom.ItemViewHolder;
@@ -31,15 +31,15 @@ public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     private final Activity activity;
     private final OnItemClickListener listener;
     private final List<RecipesModel> recipes;
-    private final e_2 options;
+    private final RequestOptions options;
 
     public RecipesAdapter(Activity mActivity, List<RecipesModel> recipes, OnItemClickListener customAdapterListener) {
         super();
         // Built once and reused for every bound row. The ic_noimage drawable is passed to both
         // option setters.
-        this.options = new e_2()
-                .a(R.drawable.ic_noimage)
-                .b(R.drawable.ic_noimage);
+        this.options = new RequestOptions()
+                .placeholder(R.drawable.ic_noimage)
+                .error(R.drawable.ic_noimage);
         this.activity = mActivity;
         this.recipes = recipes;
         this.listener = customAdapterListener;
@@ -68,7 +68,7 @@ public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         // A null entry leaves the recycled row's text and image as they were. Only the click
         // listener is replaced.
         if (recipe != null) {
-            TextView nameView = (TextView) holder.itemView.findViewById(R2.id.tv_name);
+            TextView nameView = (TextView) holder.itemView.findViewById(R2.Id.tv_name);
             RecipesModel item;
             String recipesName;
             // A null name becomes "", so a recycled row drops the previous recipe's name.
@@ -78,10 +78,10 @@ public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
             nameView.setText((CharSequence) recipesName);
             CharSequence imageThumb = this.recipes != null && (item = this.recipes.get(position)) != null ? item.getImageThumb() : null;
-            i_2<Drawable> requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
             // A null or empty thumbnail loads the ic_noimage resource and builds no URL.
             if (imageThumb == null || imageThumb.length() == 0) {
-                requestBuilder = c_2.a(this.activity).b(this.options).a(Integer.valueOf(R.drawable.ic_noimage));
+                requestBuilder = Glide.with(this.activity).applyDefaultRequestOptions(this.options).load(Integer.valueOf(R.drawable.ic_noimage));
             } else {
                 String currentThumb;
                 Boolean startsWithHttp;
@@ -95,10 +95,10 @@ public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
                 // Absolute URLs are used as they are, "www." URLs get an "https:" prefix,
                 // anything else is prefixed with the stored source value
-                j requestManager;
+                RequestManager requestManager;
                 StringBuilder urlBuilder;
                 if (startsWithHttp) {
-                    requestManager = c_2.a(this.activity).b(this.options);
+                    requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.options);
                     urlBuilder = new StringBuilder();
                     urlBuilder.append("");
                     if (this.recipes != null) {
@@ -116,7 +116,7 @@ public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                     }
 
                     if (containsWww) {
-                        requestManager = c_2.a(this.activity).b(this.options);
+                        requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.options);
                         urlBuilder = new StringBuilder();
                         urlBuilder.append("https:");
                         if (this.recipes != null) {
@@ -126,12 +126,12 @@ public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
                             }
                         }
                     } else {
-                        requestManager = c_2.a(this.activity).b(this.options);
+                        requestManager = Glide.with(this.activity).applyDefaultRequestOptions(this.options);
                         urlBuilder = new StringBuilder();
                         AppPreferences preferences = AppPreferences.INSTANCE;
                         // The stored value is read on every bind, so a changed setting applies to
                         // rows bound afterwards.
-                        urlBuilder.append(preferences.getString2((Context) this.activity, preferences.getAbiSourceKey()));
+                        urlBuilder.append(preferences.getString((Context) this.activity, preferences.getAbiSourceKey()));
                         if (this.recipes != null) {
                             item = this.recipes.get(position);
                             if (item != null) {
@@ -143,10 +143,10 @@ public final class RecipesAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
                 // imageUrl is the same non-empty thumbnail checked above, so the text "null" is
                 // not appended here.
-                requestBuilder = requestManager.a(urlBuilder.append(imageUrl).toString());
+                requestBuilder = requestManager.load(urlBuilder.append(imageUrl).toString());
             }
 
-            requestBuilder.a((SquareImageView) holder.itemView.findViewById(R2.id.imv_recipes));
+            requestBuilder.into((SquareImageView) holder.itemView.findViewById(R2.Id.imv_recipes));
         }
 
         // The position is fixed when the row is bound. After the list changes, rows must be

@@ -1,6 +1,6 @@
 package com.cyvomex.meals.plancooking.api;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -11,36 +11,36 @@ import retrofit2.http.Url;
 
 /**
  * Paths resolve against the base URL from RetrofitClient. Every call returns the raw ResponseBody
- * wrapped in e_2, so JSON is parsed by the caller.
+ * wrapped in Observable, so JSON is parsed by the caller.
  */
 public interface ApiInterface {
     @GET("app_food/foodcookbook_ingredient_to_eatingwell_recipes")
-    e_2<Response<ResponseBody>> searchRecipesByIngredient(@Query("search") String search, @Query("limit") int limit, @Query("offset") int offset);
+    Observable<Response<ResponseBody>> searchRecipesByIngredient(@Query("search") String search, @Query("limit") int limit, @Query("offset") int offset);
 
     @GET("app_eatingwell/page_detail")
-    e_2<Response<ResponseBody>> getPageDetail(@Query("id") int id);
+    Observable<Response<ResponseBody>> getPageDetail(@Query("id") int id);
 
     @GET("app_eatingwell/search_name_eat")
-    e_2<Response<ResponseBody>> searchEatByName(@Query("key") String key, @Query("limit") int limit, @Query("offset") int offset);
+    Observable<Response<ResponseBody>> searchEatByName(@Query("key") String key, @Query("limit") int limit, @Query("offset") int offset);
 
     @GET("app_eatingwell/get_eat_category")
-    e_2<Response<ResponseBody>> getEatCategory(@Query("id") int id, @Query("limit") int limit, @Query("offset") int offset);
+    Observable<Response<ResponseBody>> getEatCategory(@Query("id") int id, @Query("limit") int limit, @Query("offset") int offset);
 
     /**
      * Takes id as a String, while the other id-based endpoints take an int.
      */
     @GET("app_eatingwell/get_page_category")
-    e_2<Response<ResponseBody>> getPageCategory(@Query("id") String id, @Query("limit") int limit, @Query("offset") int offset);
+    Observable<Response<ResponseBody>> getPageCategory(@Query("id") String id, @Query("limit") int limit, @Query("offset") int offset);
 
     @GET("app_eatingwell/eat_detail")
-    e_2<Response<ResponseBody>> getEatDetail(@Query("id") int id);
+    Observable<Response<ResponseBody>> getEatDetail(@Query("id") int id);
 
     @GET("app_food/list_tp_cookbook")
-    e_2<Response<ResponseBody>> getCookbookList(@Query("limit") int limit, @Query("offset") int offset);
+    Observable<Response<ResponseBody>> getCookbookList(@Query("limit") int limit, @Query("offset") int offset);
 
     @GET("app_eatingwell/get_list_category")
-    e_2<Response<ResponseBody>> getListCategory(@Query("topic") String topic);
+    Observable<Response<ResponseBody>> getListCategory(@Query("topic") String topic);
 
     @GET
-    e_2<Response<ResponseBody>> fetchUrl(@Url String url);
+    Observable<Response<ResponseBody>> fetchUrl(@Url String url);
 }

@@ -68,22 +68,22 @@ public final class RetrofitClient {
 
     public final Retrofit getClient(Context context) {
         // The file name is rebuilt on every call; the client is built only once.
-        StringBuilder fileNameBuilder = new StringBuilder().append(AppPreferences.INSTANCE.getString2(context, AppPreferences.INSTANCE.getAbiSourceKey()));
-        MyAppication instance = MyAppication.Companion.getInstance();
+        StringBuilder fileNameBuilder = new StringBuilder().append(AppPreferences.INSTANCE.getString(context, AppPreferences.INSTANCE.getAbiSourceKey()));
+        MyAppication instance = MyAppication.companion.getInstance();
         // When the application instance is null, the text "null" is appended here instead of a
         // value.
         StringBuilder fileNamePrefix = fileNameBuilder.append(instance == null ? null : instance.apdung()).append(AppKeys.INSTANCE.getPathSeparator());
-        MyAppication instance2 = MyAppication.Companion.getInstance();
+        MyAppication instance2 = MyAppication.companion.getInstance();
         // Result: stored source value + apdung() + separator + quangcao() + ".txt".
         fileName = fileNamePrefix.append(instance2 == null ? null : instance2.quangcao()).append(".txt").toString();
         // The base URL is read only on this first build. Later changes to the stored source, or
         // calls to setBaseUrl, do not reach the cached Retrofit unless setRetrofit replaces it.
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            StringBuilder urlBuilder = new StringBuilder().append(AppPreferences.INSTANCE.getString2(context, AppPreferences.INSTANCE.getAbiSourceKey()));
-            MyAppication instance3 = MyAppication.Companion.getInstance();
+            StringBuilder urlBuilder = new StringBuilder().append(AppPreferences.INSTANCE.getString(context, AppPreferences.INSTANCE.getAbiSourceKey()));
+            MyAppication instance3 = MyAppication.companion.getInstance();
             StringBuilder urlPrefix = urlBuilder.append(instance3 == null ? null : instance3.iphone()).append(AppKeys.INSTANCE.getPathSeparator());
-            MyAppication instance4 = MyAppication.Companion.getInstance();
+            MyAppication instance4 = MyAppication.companion.getInstance();
             // build() throws if the assembled text is not a valid URL ending in "/". The relative
             // paths in ApiInterface resolve against it.
             setRetrofit(builder.baseUrl(urlPrefix.append(instance4 == null ? null : instance4.ungdung()).toString()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient).build());
@@ -91,9 +91,9 @@ public final class RetrofitClient {
         return retrofit;
     }
 
-    public final ApiInterface getApiService(Context context) {
+    public static ApiInterface getApiService(Context context) {
         // A new service proxy is made on every call, but it wraps the shared Retrofit.
-        ApiInterface service = getClient(context).create(ApiInterface.class);
+        ApiInterface service = INSTANCE.getClient(context).create(ApiInterface.class);
         return service;
     }
 }

@@ -4,7 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 
 import java.util.HashMap;
 
@@ -12,7 +13,7 @@ import java.util.HashMap;
  * Dialog whose title, message and button labels come from its arguments bundle. A null or empty
  * value leaves that part out of the dialog.
  */
-public final class AlertDialogFragment extends android.support.v4.app.f {
+public final class AlertDialogFragment extends android.support.v4.app.DialogFragment {
     public static final Companion Companion = new Companion(null);
     private ButtonListener listener;
     private HashMap _$_findViewCache;
@@ -22,13 +23,13 @@ public final class AlertDialogFragment extends android.support.v4.app.f {
         private Companion() {
         }
 
-        public Companion(b.d.b.d_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Pass null or "" for any part to omit it. For example, an empty negative label gives a
-         * dialog with one button. The keys written here must match the ones read in c.
+         * dialog with one button. The keys written here must match the ones read in onCreateDialog.
          */
         public final AlertDialogFragment newInstance(String title, String message, String positive, String negative) {
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
@@ -37,9 +38,13 @@ public final class AlertDialogFragment extends android.support.v4.app.f {
             bundle.putString("message", message);
             bundle.putString("positive", positive);
             bundle.putString("negative", negative);
-            alertDialogFragment.g(bundle);
+            alertDialogFragment.setArguments(bundle);
             return alertDialogFragment;
         }
+    }
+
+    public static AlertDialogFragment newInstance(String title, String message, String positive, String negative) {
+        return Companion.newInstance(title, message, positive, negative);
     }
 
     public interface ButtonListener {
@@ -66,33 +71,33 @@ public final class AlertDialogFragment extends android.support.v4.app.f {
     }
 
     @Override
-    public Dialog c(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         String title;
         String message;
         String positive;
         String negative;
-        android.support.v7.app.d_2.a_2 builder;
-        android.support.v7.app.d_2 dialog = null;
+        AlertDialog.Builder builder;
+        AlertDialog dialog = null;
         // Arguments may be absent. Each part then stays null and is skipped below.
-        Bundle titleArguments = j();
+        Bundle titleArguments = getArguments();
         if (titleArguments != null) {
             title = titleArguments.getString("title");
         } else {
             title = null;
         }
-        Bundle messageArguments = j();
+        Bundle messageArguments = getArguments();
         if (messageArguments != null) {
             message = messageArguments.getString("message");
         } else {
             message = null;
         }
-        Bundle positiveArguments = j();
+        Bundle positiveArguments = getArguments();
         if (positiveArguments != null) {
             positive = positiveArguments.getString("positive");
         } else {
             positive = null;
         }
-        Bundle negativeArguments = j();
+        Bundle negativeArguments = getArguments();
         if (negativeArguments != null) {
             negative = negativeArguments.getString("negative");
         } else {
@@ -100,20 +105,20 @@ public final class AlertDialogFragment extends android.support.v4.app.f {
         }
         // The builder needs the host activity. When there is none, builder stays null and the
         // NullPointerException below is thrown.
-        h activity = n();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            builder = new android.support.v7.app.d_2.a_2((Context) activity);
+            builder = new AlertDialog.Builder((Context) activity);
         } else {
             builder = null;
         }
         if (!(title == null || ((CharSequence) title).length() == 0) && builder != null) {
-            builder.a((CharSequence) title);
+            builder.setTitle((CharSequence) title);
         }
         if (!(message == null || ((CharSequence) message).length() == 0) && builder != null) {
-            builder.b((CharSequence) message);
+            builder.setMessage((CharSequence) message);
         }
         if (!(positive == null || ((CharSequence) positive).length() == 0) && builder != null) {
-            builder.a((CharSequence) positive, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton((CharSequence) positive, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     // The listener is read when the button is clicked, so one set after the dialog
@@ -128,7 +133,7 @@ public final class AlertDialogFragment extends android.support.v4.app.f {
             });
         }
         if (!(negative == null || ((CharSequence) negative).length() == 0) && builder != null) {
-            builder.b((CharSequence) negative, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton((CharSequence) negative, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     if (AlertDialogFragment.this.getListener() != null) {
@@ -142,7 +147,7 @@ public final class AlertDialogFragment extends android.support.v4.app.f {
         }
 
         if (builder != null) {
-            dialog = builder.b();
+            dialog = builder.create();
         }
         if (dialog == null) {
             throw new NullPointerException();
@@ -151,8 +156,8 @@ public final class AlertDialogFragment extends android.support.v4.app.f {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this._$_clearFindViewByIdCache();
     }
 }

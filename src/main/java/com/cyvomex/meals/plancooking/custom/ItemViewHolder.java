@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Holds only the item view, with no cached child views.
  */
-public final class ItemViewHolder extends RecyclerView.x {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder(View view) {
         super(view);
     }

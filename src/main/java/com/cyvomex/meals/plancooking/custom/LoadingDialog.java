@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import b.d.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.cyvomex.meals.plancooking.R;
 import com.cyvomex.meals.plancooking.R2;
@@ -53,7 +53,7 @@ public final class LoadingDialog extends RelativeLayout {
         super(context, attributeSet, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.loading_dialog, this, true);
-        com.a.a.c_2.b(context).a("file:///android_asset/images/ic_loading.gif").a((ImageView) _$_findCachedViewById(R2.Id.imvLoading));
+        com.bumptech.glide.Glide.with(context).load("file:///android_asset/images/ic_loading.gif").into((ImageView) _$_findCachedViewById(R2.Id.imvLoading));
         // getColor(int, Theme) exists only from API 23. Older versions use the overload without a
         // theme.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -77,7 +77,7 @@ public final class LoadingDialog extends RelativeLayout {
      * Bit 2 of mask replaces attributeSet with null, and bit 4 replaces defStyleAttr with 0. The
      * marker is never read.
      */
-    public LoadingDialog(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, d_2 marker) {
+    public LoadingDialog(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 }

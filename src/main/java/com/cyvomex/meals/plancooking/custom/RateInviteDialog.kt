@@ -22,7 +22,7 @@ class RateInviteDialog : DialogFragment(), View.OnClickListener {
         // wrapping its content.
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
-        view.setOnClickListener { c() }
+        view.setOnClickListener { dismiss() }
         return view
     }
 
@@ -100,22 +100,22 @@ class RateInviteDialog : DialogFragment(), View.OnClickListener {
 
             }
             R.id.btnNoLoadMore -> {
-                // Writes 7 under the rate-check key, then falls through to the c() call after the
+                // Writes 7 under the rate-check key, then falls through to the dismiss() call after the
                 // when.
                 AppPreferences.putInt(activity as BaseActivity, AppPreferences.getCountCheckRateKey(), 7)
             }
             R.id.imvClose -> {
-                c()
+                dismiss()
                 closeListener?.onClose()
-                // Returns early, so the c() call after the when is skipped; c() already ran above.
+                // Returns early, so the dismiss() call after the when is skipped; dismiss() already ran above.
                 return
             }
             else -> {
-                // Any other view id returns without reaching the c() call.
+                // Any other view id returns without reaching the dismiss() call.
                 return
             }
         }
         // Reached only by the rate, share, more-apps and no-more branches.
-        c()
+        dismiss()
     }
 }

@@ -2,9 +2,9 @@ package com.cyvomex.meals.plancooking.custom;
 
 import android.support.v7.widget.RecyclerView;
 
-public abstract class ScrollListener extends RecyclerView.n {
+public abstract class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // The bottom check runs only when the list is not at its top. A list too short to scroll
         // therefore reports only the top. A dy of 0 reaches only onScrollChanged.
         if (!recyclerView.canScrollVertically(-1)) {

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import b.d.b.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.cyvomex.meals.plancooking.model.Detail;
 
@@ -195,7 +195,7 @@ public final class DetailDbHelper extends SQLiteOpenHelper {
         private Companion() {
         }
 
-        public Companion(d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

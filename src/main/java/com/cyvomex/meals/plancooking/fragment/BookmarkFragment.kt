@@ -60,10 +60,10 @@ class BookmarkFragment : BaseFragment() {
         mRecyclerView.adapter = DetailAdapter(activity as BaseActivity, items, object: OnItemActionListener {
             override fun onItemSelected(position: Int) {
 
-                // Opening the detail screen is done in onAdDismissed rather than directly on
+                // Opening the detail screen is done in onAdSkipped rather than directly on
                 // selection.
-                MyAppication.getAppInstance()?.setAdCloseListener(object : MyAppication.AdCloseListener {
-                    override fun onAdDismissed() {
+                MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
+                    override fun onAdSkipped() {
                         // Items whose type equals AppKeys.getZeroValue() open the recipe screen
                         // and all others the news screen. Both get the id under the same key.
                         val intent: Intent = if (items[position].type == AppKeys.getZeroValue()) {
@@ -75,7 +75,7 @@ class BookmarkFragment : BaseFragment() {
                         startActivity(intent)
                     }
 
-                    override fun onAdSkipped() {
+                    override fun onAdDismissed() {
 
                     }
                 })

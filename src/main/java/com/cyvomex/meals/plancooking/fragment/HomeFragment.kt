@@ -28,7 +28,7 @@ class HomeFragment : BaseFragment() {
 
     private var rootView: View? = null
     private val pageSize = 20
-    // Despite the name, this is the item offset sent to getRecipes, not a page index; it moves in
+    // Despite the name, this is the item offset sent to getEatCategory, not a page index; it moves in
     // steps of pageSize.
     private var page = 0
     private var hasMore = false
@@ -93,8 +93,8 @@ class HomeFragment : BaseFragment() {
     }
 
 
-    override fun onLoadFailed(url: String, errorMessage: String, statusCode: Int) {
-        super.onLoadFailed(url, errorMessage, statusCode)
+    override fun onDataError(url: String, errorMessage: String, statusCode: Int) {
+        super.onDataError(url, errorMessage, statusCode)
 
         layoutLoading.visibility = View.GONE
         loadingDialog.visibility = View.GONE
@@ -141,10 +141,10 @@ class HomeFragment : BaseFragment() {
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         mRecyclerView.adapter = RecipesAdapter(activity as BaseActivity, recipes, object : OnItemClickListener {
             override fun onItemClicked(position: Int) {
-                // The detail screen opens only after the ad is dismissed; a skipped ad opens
-                // nothing.
-                MyAppication.getAppInstance()?.setAdCloseListener(object : MyAppication.AdCloseListener {
-                    override fun onAdDismissed() {
+                // The detail screen opens from onAdSkipped, which runs whether or not an ad
+                // was shown.
+                MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
+                    override fun onAdSkipped() {
                         val intent = Intent(activity, RecipesDetailActivity::class.java)
                         // position indexes the same list the adapter was given, so both must stay
                         // in step.
@@ -152,7 +152,7 @@ class HomeFragment : BaseFragment() {
                         startActivity(intent)
                     }
 
-                    override fun onAdSkipped() {
+                    override fun onAdDismissed() {
 
                     }
 
@@ -166,16 +166,16 @@ class HomeFragment : BaseFragment() {
                 if (hasMore) {
                     // Advances before the request, so the second bottom-reach asks for offset 40.
                     page += pageSize
-                    loadData(RetrofitClient.getApiService(activity as BaseActivity).getRecipes(getCategoryId(), pageSize, page), false)
+                    loadData(RetrofitClient.getApiService(activity as BaseActivity).getEatCategory(getCategoryId(), pageSize, page), false)
 
-                    // Hidden again by both onDataLoaded and onLoadFailed.
+                    // Hidden again by both onDataLoaded and onDataError.
                     layoutLoading.visibility = View.VISIBLE
                 }
             }
         })
 
         // call data home
-        loadData(RetrofitClient.getApiService(activity as BaseActivity).getRecipes( categoryId, pageSize, page), true)
+        loadData(RetrofitClient.getApiService(activity as BaseActivity).getEatCategory( categoryId, pageSize, page), true)
 
         btnRetry.setOnClickListener(this)
     }
@@ -188,7 +188,7 @@ class HomeFragment : BaseFragment() {
         when {
             // Reuses the current offset, so a failed scroll load retries that same offset rather
             // than starting over.
-            v.id == R.id.btnRetry -> loadData(RetrofitClient.getApiService(activity as BaseActivity).getRecipes( categoryId, pageSize, page), true)
+            v.id == R.id.btnRetry -> loadData(RetrofitClient.getApiService(activity as BaseActivity).getEatCategory( categoryId, pageSize, page), true)
 
         }
     }

@@ -2,7 +2,7 @@ package com.cyvomex.meals.plancooking.fragment
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.h.r
+import android.support.v4.view.ViewCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.widget.LinearLayoutManager
@@ -39,8 +39,8 @@ class MenuFragment : BaseFragment() {
         this.drawerLayout = drawerLayout
         drawerToggle = object : ActionBarDrawerToggle(activity as Activity?, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
-            override fun a(drawerView: View) {
-                super.a(drawerView)
+            override fun onDrawerOpened(drawerView: View) {
+                super.onDrawerOpened(drawerView)
                 // Rebuilds the options menu so its items can reflect the drawer's new state.
                 activity?.invalidateOptionsMenu()
             }
@@ -52,12 +52,12 @@ class MenuFragment : BaseFragment() {
                 toolbar.setAlpha(1 - fl / 2)
             }
 
-            override fun b(drawerView: View) {
-                super.b(drawerView)
+            override fun onDrawerClosed(drawerView: View) {
+                super.onDrawerClosed(drawerView)
                 activity?.invalidateOptionsMenu()
             }
         }
-        this.drawerLayout?.a(drawerToggle as ActionBarDrawerToggle)
+        this.drawerLayout?.addDrawerListener(drawerToggle as ActionBarDrawerToggle)
         // syncState is posted so it runs after layout, once the drawer's restored open or closed
         // state is known.
         this.drawerLayout?.post(object : Runnable {
@@ -77,11 +77,11 @@ class MenuFragment : BaseFragment() {
     }
 
     fun setDrawerIndicatorEnabled(enable: Boolean) {
-        drawerToggle?.a(enable)
+        drawerToggle?.isDrawerIndicatorEnabled = enable
     }
 
     fun closeDrawers() {
-        drawerLayout?.b()
+        drawerLayout?.closeDrawers()
     }
 
     fun setDrawerEnabled(enabled: Boolean) {
@@ -100,7 +100,7 @@ class MenuFragment : BaseFragment() {
 
     fun setupRecyclerView() {
         mRecyclerView.layoutManager = LinearLayoutManager(activity as BaseActivity)
-        r.c(mRecyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         // List order must match the position cases in the click listener, indices 0 to 4.
         val mItemList = arrayListOf(getString(R.string.title_healthy_reicpes), getString(R.string.title_weight_loss), getString(R.string.title_special_diets), getString(R.string.title_meal_plans), getString(R.string.title_healthy_eating)
         )
@@ -110,20 +110,20 @@ class MenuFragment : BaseFragment() {
                 // title.
                 when (position) {
                     0 -> {
-                        (activity as MainActivity).openScreen(1, null, getString(R.string.title_healthy_reicpes))
+                        (activity as MainActivity).showScreen(1, null, getString(R.string.title_healthy_reicpes))
                     }
                     1 -> {
-                        (activity as MainActivity).openScreen(2, null, getString(R.string.title_weight_loss))
+                        (activity as MainActivity).showScreen(2, null, getString(R.string.title_weight_loss))
                     }
 
                     2 -> {
-                        (activity as MainActivity).openScreen(2, null, getString(R.string.title_special_diets))
+                        (activity as MainActivity).showScreen(2, null, getString(R.string.title_special_diets))
                     }
                     3 -> {
-                        (activity as MainActivity).openScreen(2, null, getString(R.string.title_meal_plans))
+                        (activity as MainActivity).showScreen(2, null, getString(R.string.title_meal_plans))
                     }
                     4 -> {
-                        (activity as MainActivity).openScreen(2, null, getString(R.string.title_healthy_eating))
+                        (activity as MainActivity).showScreen(2, null, getString(R.string.title_healthy_eating))
                     }
                     else -> return
                 }
@@ -145,7 +145,7 @@ class MenuFragment : BaseFragment() {
         super.onClick(view)
         when (view.id) {
             R.id.btn_favourite -> {
-                (activity as MainActivity).openScreen(6, null, getString(R.string.title_favorite_food))
+                (activity as MainActivity).showScreen(6, null, getString(R.string.title_favorite_food))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.cyvomex.meals.plancooking.fragment
 
 import android.os.Bundle
-import android.support.v4.h.r
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
@@ -43,12 +43,12 @@ class NewsFragment : BaseFragment() {
         // If data is not a JSON array of NewsModel, the exception is swallowed and the list keeps
         // what it already held; the empty check below then decides what shows.
         try {
-            val newsListType = object : TypeToken<ArrayList<NewsModel?>?>() {}.b()
+            val newsListType = object : TypeToken<ArrayList<NewsModel?>?>() {}.type
             // Parsed items are appended to the existing list; nothing clears it before a retry.
             newsList.addAll(Gson().fromJson<Collection<NewsModel>>(data, newsListType))
 
             val adapter = mRecyclerView.adapter
-            adapter?.c()
+            adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
 
         }
@@ -63,7 +63,7 @@ class NewsFragment : BaseFragment() {
         }
         layoutLoading.visibility = View.GONE
         loadingDialog.visibility = View.GONE
-        mRecyclerView.adapter?.c()
+        mRecyclerView.adapter?.notifyDataSetChanged()
         mSwipeRefreshLayout.isRefreshing = false
     }
 
@@ -92,7 +92,7 @@ class NewsFragment : BaseFragment() {
         // Pull-to-refresh is switched off, so the retry button is the only way to reload.
         mSwipeRefreshLayout.isEnabled = false
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
-        r.c(mRecyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         CommonUtils.addDivider(mRecyclerView, activity as BaseActivity, LinearLayoutManager.VERTICAL)
 
         mRecyclerView.adapter = NewsAdapter(activity as BaseActivity, newsList, object : OnItemClickListener {
@@ -101,7 +101,7 @@ class NewsFragment : BaseFragment() {
                 // pageId goes under recipesCategoryIdKey as a String. pageName must be non-null or
                 // the click throws on the next line.
                 bundle.putString(AppKeys.recipesCategoryIdKey, newsList?.get(position)?.pageId)
-                (activity as MainActivity).openPage(4, bundle,newsList?.get(position)?.pageName!!)
+                (activity as MainActivity).showScreen(4, bundle,newsList?.get(position)?.pageName!!)
             }
 
         })

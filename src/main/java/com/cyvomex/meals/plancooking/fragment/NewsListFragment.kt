@@ -50,8 +50,8 @@ class NewsListFragment : BaseFragment() {
         initViews()
     }
 
-    override fun onSuccess(url: String, data: String) {
-        super.onSuccess(url, data)
+    override fun onDataLoaded(url: String, data: String) {
+        super.onDataLoaded(url, data)
         try{
             val model = Gson().fromJson(data, ListNewsModel::class.java)
             val list = model?.list
@@ -85,8 +85,8 @@ class NewsListFragment : BaseFragment() {
         mSwipeRefreshLayout.isRefreshing = false
     }
 
-    override fun onFailure(url: String, errorMessage: String, errorCode: Int) {
-        super.onFailure(url, errorMessage, errorCode)
+    override fun onDataError(url: String, errorMessage: String, errorCode: Int) {
+        super.onDataError(url, errorMessage, errorCode)
 
         layoutLoading.visibility = View.GONE // ẩn loading phân trang khi load xong
         loadingDialog.visibility = View.GONE // Ẩn loading ban đầu
@@ -143,7 +143,7 @@ class NewsListFragment : BaseFragment() {
                     return
                 }
                 // The detail screen is opened from onAdSkipped, not directly from the tap.
-                MyAppication.getAppInstance()?.setAdCloseListener(object : MyAppication.AdCloseListener {
+                MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdSkipped() {
                         val intent = Intent(activity, NewsDetailsActivity::class.java)
                         intent.putExtra(AppKeys.newsDetailIdKey, newsList[position].pageId!!.toInt())
@@ -168,19 +168,19 @@ class NewsListFragment : BaseFragment() {
                     // page is an item offset, not a page number: it advances by pageSize, so
                     // requests go out at 0, 20, 40 and so on.
                     page += pageSize
-                    request(RetrofitClient.getApiService(activity as BaseActivity).getNews(category, pageSize, page), false)
+                    loadData(RetrofitClient.getApiService(activity as BaseActivity).getPageCategory(category, pageSize, page), false)
                     layoutLoading.visibility = View.VISIBLE
                 }
             }
         })
 
-        request(RetrofitClient.getApiService(activity as BaseActivity).getNews(category, pageSize, page), true)
+        loadData(RetrofitClient.getApiService(activity as BaseActivity).getPageCategory(category, pageSize, page), true)
 
         btnRetry.setOnClickListener(this)
     }
 
-    override fun onRequestStart(url: String) {
-        super.onRequestStart(url)
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
         loadingDialog.visibility = View.VISIBLE
     }
 
@@ -195,7 +195,7 @@ class NewsListFragment : BaseFragment() {
 
                     // Retry reuses the current offset, so a failed later page is requested again
                     // rather than restarting from 0.
-                    request(RetrofitClient.getApiService(activity as BaseActivity).getNews(category, pageSize, page), true)
+                    loadData(RetrofitClient.getApiService(activity as BaseActivity).getPageCategory(category, pageSize, page), true)
 
             }
         }

@@ -144,17 +144,17 @@ class RecipeListFragment : BaseFragment() {
                 // load the next page when the end of the list is reached
                 if (hasMore) {
                     // Moves the offset past the items already requested, e.g. the second call is
-                    // getRecipes(40, 40).
+                    // getCookbookList(40, 40).
                     page += pageSize
                     val api = RetrofitClient.getApiService(activity as BaseActivity)
-                    loadRecipes(api.getRecipes(pageSize, page), false)
+                    loadData(api.getCookbookList(pageSize, page), false)
                     // The footer loader stays visible until onDataLoaded or onDataError hides it.
                     layoutLoading.visibility = View.VISIBLE
                 }
             }
         })
         val api = RetrofitClient.getApiService((activity as BaseActivity))
-        loadRecipes(api.getRecipes(pageSize, page), true)
+        loadData(api.getCookbookList(pageSize, page), true)
 
         btnRetry.setOnClickListener(this)
         btnFind.setOnClickListener(this)
@@ -167,7 +167,7 @@ class RecipeListFragment : BaseFragment() {
                 val api = RetrofitClient.getApiService((activity as BaseActivity))
                 // Requests the current offset again, so after a failed page the same page is
                 // fetched.
-                loadRecipes(api.getRecipes(pageSize, page), true)
+                loadData(api.getCookbookList(pageSize, page), true)
             }
 
             R.id.btnFind -> {
@@ -181,7 +181,7 @@ class RecipeListFragment : BaseFragment() {
                 }
                 val bundle = Bundle()
                 bundle.putStringArrayList(AppKeys.recipesIngredientsKey, ArrayList(selectedRecipes.map { it.id }))
-                (activity as MainActivity).openPage(5, bundle, getString(R.string.app_name))
+                (activity as MainActivity).showScreen(5, bundle, getString(R.string.app_name))
             }
         }
 

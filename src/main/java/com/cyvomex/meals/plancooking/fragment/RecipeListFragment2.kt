@@ -81,8 +81,8 @@ class RecipeListFragment2 : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
     }
 
-    override fun onError(url: String, errorMessage: String, errorCode: Int) {
-        super.onError(url, errorMessage, errorCode)
+    override fun onDataError(url: String, errorMessage: String, errorCode: Int) {
+        super.onDataError(url, errorMessage, errorCode)
         requireView().findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.GONE
         requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.GONE
         requireView().findViewById<SwipeRefreshLayout>(R.id.mSwipeRefreshLayout).isRefreshing = false
@@ -133,7 +133,7 @@ class RecipeListFragment2 : BaseFragment() {
             override fun onItemClicked(position: Int) {
                 // The detail screen opens only from onAdSkipped. onAdDismissed does nothing, so
                 // the click leads nowhere on that path.
-                MyAppication.getAppInstance()?.setAdCloseListener(object : MyAppication.AdCloseListener {
+                MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdSkipped() {
                         val intent = Intent(activity, RecipesDetailActivity::class.java)
                         intent.putExtra(AppKeys.newsDetailIdKey, recipes[position].id?.toInt())
@@ -153,26 +153,26 @@ class RecipeListFragment2 : BaseFragment() {
                     offset += pageSize
                     // The offset moves forward before the request, so a failed page keeps that
                     // offset and Retry asks for the same page again.
-                    loadData(RetrofitClient.getApiService(activity as BaseActivity).getRecipes(ingredientIds, pageSize, offset), false)
+                    loadData(RetrofitClient.getApiService(activity as BaseActivity).searchRecipesByIngredient(ingredientIds, pageSize, offset), false)
                     // The footer loader is shown for the next page, and both load callbacks hide
                     // it again.
                     requireView().findViewById<LinearLayout>(R.id.layoutLoading).visibility = View.VISIBLE
                 }
             }
         })
-        loadData(RetrofitClient.getApiService(activity as BaseActivity).getRecipes(ingredientIds, pageSize, offset), true)
+        loadData(RetrofitClient.getApiService(activity as BaseActivity).searchRecipesByIngredient(ingredientIds, pageSize, offset), true)
         requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
     }
 
-    override fun onLoadingStarted(url: String) {
-        super.onLoadingStarted(url)
+    override fun onLoadStart(url: String) {
+        super.onLoadStart(url)
         requireView().findViewById<LoadingDialog>(R.id.loadingDialog).visibility = View.VISIBLE
     }
 
     override fun onClick(v: View) {
         super.onClick(v)
         if (v.id == R.id.btnRetry) {
-            loadData(RetrofitClient.getApiService(activity as BaseActivity).getRecipes(ingredientIds, pageSize, offset), true)
+            loadData(RetrofitClient.getApiService(activity as BaseActivity).searchRecipesByIngredient(ingredientIds, pageSize, offset), true)
         }
     }
 }

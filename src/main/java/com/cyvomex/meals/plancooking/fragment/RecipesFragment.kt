@@ -1,7 +1,7 @@
 package com.cyvomex.meals.plancooking.fragment
 
 import android.os.Bundle
-import android.support.v4.h.r
+import android.support.v4.view.ViewCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
@@ -43,12 +43,12 @@ class RecipesFragment : BaseFragment() {
         // If data is not a JSON array of RecipesModel, the exception is swallowed and the list
         // keeps what it already held; the empty check below then decides what shows.
         try {
-            val recipesListType = object : TypeToken<ArrayList<RecipesModel?>?>() {}.b()
+            val recipesListType = object : TypeToken<ArrayList<RecipesModel?>?>() {}.type
             // Parsed items are appended to the existing list; nothing clears it before a retry.
             recipesList.addAll(Gson().fromJson<Collection<RecipesModel>>(data, recipesListType))
 
             val adapter = mRecyclerView.adapter
-            adapter?.c()
+            adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
 
         }
@@ -63,7 +63,7 @@ class RecipesFragment : BaseFragment() {
         }
         layoutLoading.visibility = View.GONE
         loadingDialog.visibility = View.GONE
-        mRecyclerView.adapter?.c()
+        mRecyclerView.adapter?.notifyDataSetChanged()
         mSwipeRefreshLayout.isRefreshing = false
     }
 
@@ -92,7 +92,7 @@ class RecipesFragment : BaseFragment() {
         // Pull-to-refresh is switched off, so the retry button is the only way to reload.
         mSwipeRefreshLayout.isEnabled = false
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
-        r.c(mRecyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         CommonUtils.addDivider(mRecyclerView, activity as BaseActivity, LinearLayoutManager.VERTICAL)
 
         mRecyclerView.adapter = RecipesNameAdapter(activity as BaseActivity, recipesList, object : OnItemClickListener {
@@ -101,7 +101,7 @@ class RecipesFragment : BaseFragment() {
                 // recipesId is stored as an Int under recipesCategoryIdKey. Both recipesId and
                 // recipesName must be non-null or the click throws.
                 bundle.putInt(AppKeys.recipesCategoryIdKey, recipesList?.get(position)?.recipesId!!)
-                (activity as MainActivity).openPage(3, bundle,recipesList?.get(position)?.recipesName!!)
+                (activity as MainActivity).showScreen(3, bundle,recipesList?.get(position)?.recipesName!!)
             }
 
         })

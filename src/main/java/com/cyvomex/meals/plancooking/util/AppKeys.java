@@ -9,13 +9,13 @@ public final class AppKeys {
     /*
     ** List of keys.
      */
-    private static String toolbarTitleKey = "toolbar_title";
+    public static String toolbarTitleKey = "toolbar_title";
     private static String firstOpenAppKey = "first_open_app";
-    private static String searchTagKey = "search_tag";
-    private static String fromTitahoKey = "from_titaho";
-    private static String cateNameKey = "cate_name";
-    private static String recipesCategoryIdKey = "recipes_category_id";
-    private static String recipesIngredientsKey = "recipes_ingredients";
+    public static String searchTagKey = "search_tag";
+    public static String fromTitahoKey = "from_titaho";
+    public static String cateNameKey = "cate_name";
+    public static String recipesCategoryIdKey = "recipes_category_id";
+    public static String recipesIngredientsKey = "recipes_ingredients";
 
     /**
      * The constructor is private, so INSTANCE is the only instance.
@@ -45,8 +45,8 @@ public final class AppKeys {
         return this.cateNameKey;
     }
 
-    public final String getRecipesCategoryIdKey() {
-        return this.recipesCategoryIdKey;
+    public static String getRecipesCategoryIdKey() {
+        return recipesCategoryIdKey;
     }
 
     public final String getRecipesIngredientsKey() {
@@ -64,19 +64,19 @@ public final class AppKeys {
      * Equals the default AppPreferences.getInt returns for a missing key, so comparing with it
      * treats unset and stored 0 the same.
      */
-    private static final int zeroValue = 0;
+    public static final int zeroValue = 0;
 
-    private static int oneValue = 1;
+    public static int oneValue = 1;
 
-    private static String newsDetailIdKey = "news_detail_id";
+    public static String newsDetailIdKey = "news_detail_id";
 
 
-    private static String missingKey = "missing";
+    public static String missingKey = "missing";
 
 
     private static String pathSeparator = "/";
 
-    public final int getZeroValue() {
+    public static int getZeroValue() {
         return zeroValue;
     }
 
@@ -84,7 +84,7 @@ public final class AppKeys {
         return oneValue;
     }
 
-    public final String getNewsDetailIdKey() {
+    public static String getNewsDetailIdKey() {
         return newsDetailIdKey;
     }
 

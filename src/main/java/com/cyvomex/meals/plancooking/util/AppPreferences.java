@@ -15,31 +15,31 @@ public final class AppPreferences {
     /*
     ** List of preferences keys.
      */
-    private static String countAdsKey = "count_ads";
+    public static String countAdsKey = "count_ads";
     private static String countRateKey = "count_rate";
     private static String countCheckRateKey = "count_check_rate";
     private static final String countGuideKey = "count_guide";
     private static String saveAdsKey = "save_ads";
     private static String timeShowFullKey = "time_show_full";
-    private static String abiSourceKey = "abi_nguon";
+    public static String abiSourceKey = "abi_nguon";
 
     private AppPreferences() {
     }
 
-    public final String getCountAdsKey() {
-        return this.countAdsKey;
+    public static String getCountAdsKey() {
+        return countAdsKey;
     }
 
     /**
      * A missing key returns "" rather than null.
      */
-    public final String getString(Context mContext, String key) {
+    public static String getString(Context mContext, String key) {
         SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
         String string = preferences.getString(key, "");
         return string;
     }
 
-    public final void putInt(Context mContext, String key, int value) {
+    public static void putInt(Context mContext, String key, int value) {
         SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
         // apply() writes to disk in the background; a read made right afterwards already sees the
         // new value.
@@ -60,13 +60,13 @@ public final class AppPreferences {
     /**
      * A missing key returns 0, so callers cannot tell an unset key from a stored 0.
      */
-    public final int getInt(Context mContext, String key) {
+    public static int getInt(Context mContext, String key) {
         SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
         return preferences.getInt(key, 0);
     }
 
-    public final String getCountRateKey() {
-        return this.countRateKey;
+    public static String getCountRateKey() {
+        return countRateKey;
     }
 
     /**
@@ -77,8 +77,8 @@ public final class AppPreferences {
         return preferences.getLong(key, 0L);
     }
 
-    public final String getCountCheckRateKey() {
-        return this.countCheckRateKey;
+    public static String getCountCheckRateKey() {
+        return countCheckRateKey;
     }
 
 
@@ -90,7 +90,7 @@ public final class AppPreferences {
         return this.timeShowFullKey;
     }
 
-    public final String getAbiSourceKey() {
-        return this.abiSourceKey;
+    public static String getAbiSourceKey() {
+        return abiSourceKey;
     }
 }

@@ -25,7 +25,7 @@ object CommonUtils {
         } else {
             dividerItemDecoration.setDrawable(mContext.resources.getDrawable(R.drawable.divider_bgr))
         }
-        mRecyclerView.a(dividerItemDecoration)
+        mRecyclerView.addItemDecoration(dividerItemDecoration)
     }
 
     /**
