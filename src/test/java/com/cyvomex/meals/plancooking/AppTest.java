@@ -1,0 +1,129 @@
+package com.cyvomex.meals.plancooking;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvomex.meals.plancooking.activity.MainActivity;
+import com.cyvomex.meals.plancooking.util.AppPreferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.RecipeServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static RecipeServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = RecipeServer.start(RecipeServer.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static MyAppication app() {
+        return (MyAppication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, moving its clock on, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met");
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** MainActivity after a launch that does not prompt, with its ingredients loaded. */
+    static MainActivity main() {
+        AppPreferences.putInt(app(), AppPreferences.getCountCheckRateKey(), 7);
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> rows(main) > 0);
+        return main;
+    }
+
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The list of the screen on top. */
+    static RecyclerView list(Activity activity) {
+        View top = activity.findViewById(R.id.fragment_container);
+        return (top == null ? activity.getWindow().getDecorView() : visibleChild(top)).findViewById(R.id.mRecyclerView);
+    }
+
+    private static View visibleChild(View container) {
+        android.view.ViewGroup group = (android.view.ViewGroup) container;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return group.getChildAt(i);
+            }
+        }
+        return container;
+    }
+
+    static int rows(Activity activity) {
+        RecyclerView list = list(activity);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static void tapRow(Activity activity, int position) {
+        RecyclerView list = list(activity);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> true);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String title(Activity activity) {
+        return text(activity.findViewById(R.id.mToolbar), R.id.toolbar_title);
+    }
+
+    static Dialog latestDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+}
