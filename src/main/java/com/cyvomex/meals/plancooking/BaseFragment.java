@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
@@ -11,12 +12,22 @@ import retrofit2.Response;
  * Base of every screen fragment: requests with their callbacks and the click listener.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, Request.Listener {
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     /**
      * With showLoading true (a first load) onLoadStart runs first; a next page passes false.
      */
     public void loadData(Observable<Response<ResponseBody>> call, boolean showLoading) {
-        Request.load(call, showLoading, this);
+        requests.add(Request.load(call, showLoading, this));
+    }
+
+    /**
+     * A request still open when the view goes answers no one.
+     */
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cyvomex.meals.plancooking;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -27,11 +28,11 @@ final class Request {
      * The start callback runs only when showStart is set (a first load, not a next page). The
      * request's URL is known only once it answers, so the start callback gets an empty one.
      */
-    static void load(Observable<Response<ResponseBody>> call, boolean showStart, final Listener listener) {
+    static Disposable load(Observable<Response<ResponseBody>> call, boolean showStart, final Listener listener) {
         if (showStart) {
             listener.onLoadStart("");
         }
-        call.map(response -> response.isSuccessful()
+        return call.map(response -> response.isSuccessful()
                         ? Response.success(response.body() == null ? "" : response.body().string(), response.raw())
                         : Response.<String>error(response.errorBody(), response.raw()))
                 .subscribeOn(Schedulers.io())

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -88,18 +89,11 @@ public abstract class AppTest {
 
     /** The list of the screen on top. */
     static RecyclerView list(Activity activity) {
-        View top = activity.findViewById(R.id.fragment_container);
-        return (top == null ? activity.getWindow().getDecorView() : visibleChild(top)).findViewById(R.id.mRecyclerView);
-    }
-
-    private static View visibleChild(View container) {
-        android.view.ViewGroup group = (android.view.ViewGroup) container;
-        for (int i = group.getChildCount() - 1; i >= 0; i--) {
-            if (group.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return group.getChildAt(i);
-            }
+        if (activity instanceof MainActivity) {
+            Fragment top = ((MainActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            return top == null || top.getView() == null ? null : top.getView().findViewById(R.id.mRecyclerView);
         }
-        return container;
+        return activity.findViewById(R.id.mRecyclerView);
     }
 
     static int rows(Activity activity) {
@@ -109,6 +103,7 @@ public abstract class AppTest {
 
     static void tapRow(Activity activity, int position) {
         RecyclerView list = list(activity);
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         waitFor(() -> true);

@@ -1,0 +1,81 @@
+package com.cyvomex.meals.plancooking;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvomex.meals.plancooking.activity.MainActivity;
+import com.cyvomex.meals.plancooking.custom.AlertDialogFragment;
+import com.cyvomex.meals.plancooking.custom.RateInviteDialog;
+import com.cyvomex.meals.plancooking.model.AdsModel;
+import com.cyvomex.meals.plancooking.util.AppPreferences;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class StartPromptTest extends AppTest {
+
+    private static AlertDialog messageDialog() {
+        app().setAdsModel(new Gson().fromJson("{\"msg\":{\"msg\":\"A new version is out\",\"pkg\":\"com.example.next\","
+                + "\"btnPos\":\"Update\",\"btnNega\":\"Later\"}}", AdsModel.class));
+        start(MainActivity.class);
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        assertEquals("A new version is out", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void theConfigMessageOpensTheStoreOrGoesOnToTheIngredients() {
+        messageDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.example.next", store.getDataString());
+
+        messageDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MainActivity main = (MainActivity) ((AlertDialog) latestDialog()).getOwnerActivity();
+        waitFor(() -> rows(main) > 0);
+        assertEquals("Ingredients", title(main));
+    }
+
+    @Test
+    public void theRatePromptComesEveryFewLaunchesAndCanBeClosedOrSilenced() {
+        AppPreferences.putInt(app(), AppPreferences.getCountCheckRateKey(), 1);
+        MainActivity first = start(MainActivity.class);
+        waitFor(() -> rows(first) > 0);
+        assertEquals(1, AppPreferences.getInt(app(), AppPreferences.getCountRateKey()));
+
+        MainActivity second = start(MainActivity.class);
+        waitFor(() -> second.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        RateInviteDialog rate = (RateInviteDialog) second.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(0, AppPreferences.getInt(app(), AppPreferences.getCountRateKey()));
+        assertEquals(0, rows(second));
+        rate.getView().findViewById(R.id.btnNoLoadMore).performClick();
+        assertEquals(7, AppPreferences.getInt(app(), AppPreferences.getCountCheckRateKey()));
+        waitFor(() -> !rate.isAdded());
+
+        AppPreferences.putInt(app(), AppPreferences.getCountRateKey(), 7);
+        MainActivity third = start(MainActivity.class);
+        waitFor(() -> third.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        ((RateInviteDialog) third.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.imvClose).performClick();
+        waitFor(() -> rows(third) > 0);
+        assertEquals("Ingredients", title(third));
+    }
+
+    @Test
+    public void theAlertDialogLeavesOutEmptyParts() {
+        MainActivity main = main();
+        AlertDialogFragment.newInstance("", "Only a message", "OK", "").show(main.getSupportFragmentManager(), "dialog");
+        AlertDialog dialog = (AlertDialog) latestDialog();
+        assertFalse(dialog.findViewById(R.id.alertTitle).isShown());
+        assertEquals("Only a message", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertTrue(dialog.isShowing());
+    }
+}
