@@ -81,6 +81,12 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Waits for the screen of that class on top of MainActivity; returns it. */
+    static <T extends Fragment> T screen(MainActivity main, Class<T> type) {
+        waitFor(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container)));
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
     static Intent nextStarted() {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -101,11 +107,16 @@ public abstract class AppTest {
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    static void tapRow(Activity activity, int position) {
+    /** The row at that position, scrolled into view. */
+    static View row(Activity activity, int position) {
         RecyclerView list = list(activity);
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tapRow(Activity activity, int position) {
+        row(activity, position).performClick();
         waitFor(() -> true);
     }
 

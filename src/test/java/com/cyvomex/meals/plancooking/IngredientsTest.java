@@ -1,6 +1,5 @@
 package com.cyvomex.meals.plancooking;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -21,18 +20,12 @@ import static org.junit.Assert.assertEquals;
 
 public class IngredientsTest extends AppTest {
 
-    static RecipeListFragment2 screen5(MainActivity main) {
-        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RecipeListFragment2);
-        Fragment top = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
-        return (RecipeListFragment2) top;
-    }
-
     @Test
     public void ingredientsPageCheckAndOpenTheirRecipes() {
         MainActivity main = main();
         assertEquals("Ingredients", title(main));
         assertEquals(40, rows(main));
-        assertEquals("Olive oil", text(list(main).getChildAt(0), R.id.tvName));
+        assertEquals("Olive oil", text(row(main, 0), R.id.tvName));
         list(main).scrollBy(0, 100000);
         waitFor(() -> rows(main) == 45);
         list(main).scrollBy(0, 100000);
@@ -48,7 +41,7 @@ public class IngredientsTest extends AppTest {
         tapRow(main, 6);
         assertEquals("(2)", ((TextView) main.findViewById(R.id.tvIngredientNumber2)).getText().toString());
         main.findViewById(R.id.btnFind).performClick();
-        RecipeListFragment2 recipes = screen5(main);
+        RecipeListFragment2 recipes = screen(main, RecipeListFragment2.class);
         assertEquals("[3,7]", recipes.getIngredientIds());
         assertEquals("Plan Cooking", title(main));
     }
@@ -58,9 +51,9 @@ public class IngredientsTest extends AppTest {
         MainActivity main = main();
         tapRow(main, 0);
         main.findViewById(R.id.btnFind).performClick();
-        screen5(main);
+        screen(main, RecipeListFragment2.class);
         waitFor(() -> rows(main) == 20);
-        View greekSalad = list(main).findViewHolderForAdapterPosition(0).itemView;
+        View greekSalad = row(main, 0);
         assertEquals("Greek Salad", text(greekSalad, R.id.tv_name));
         assertEquals(View.VISIBLE, greekSalad.findViewById(R.id.layoutMissing).getVisibility());
         assertEquals("4", text(greekSalad, R.id.tvMissing));
@@ -80,7 +73,7 @@ public class IngredientsTest extends AppTest {
         Bundle none = new Bundle();
         none.putStringArrayList(AppKeys.recipesIngredientsKey, new ArrayList<>());
         main.showScreen(5, none, "Plan Cooking");
-        RecipeListFragment2 recipes = screen5(main);
+        RecipeListFragment2 recipes = screen(main, RecipeListFragment2.class);
         assertEquals("]", recipes.getIngredientIds());
         View error = recipes.getView().findViewById(R.id.layout_error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);

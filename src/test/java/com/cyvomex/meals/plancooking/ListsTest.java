@@ -1,0 +1,82 @@
+package com.cyvomex.meals.plancooking;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyvomex.meals.plancooking.activity.MainActivity;
+import com.cyvomex.meals.plancooking.activity.NewsDetailsActivity;
+import com.cyvomex.meals.plancooking.activity.RecipesDetailActivity;
+import com.cyvomex.meals.plancooking.api.RetrofitClient;
+import com.cyvomex.meals.plancooking.fragment.HomeFragment;
+import com.cyvomex.meals.plancooking.fragment.NewsListFragment;
+import com.cyvomex.meals.plancooking.util.AppKeys;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class ListsTest extends AppTest {
+
+    private static void pagesOnceAtTheBottom(MainActivity main, int first, int all) {
+        assertEquals(first, rows(main));
+        list(main).scrollBy(0, 100000);
+        waitFor(() -> rows(main) == all);
+    }
+
+    @Test
+    public void healthyRecipesListCategoriesThenTheirRecipesThenTheRecipe() {
+        MainActivity main = main();
+        NavigationTest.openFromDrawer(main, 0);
+        assertEquals("Salads", text(row(main, 0), R.id.tv_item));
+        assertEquals(3, rows(main));
+        tapRow(main, 0);
+        screen(main, HomeFragment.class);
+        waitFor(() -> rows(main) > 0);
+        assertEquals("Salads", title(main));
+        assertEquals("Greek Salad", text(row(main, 0), R.id.tv_name));
+        pagesOnceAtTheBottom(main, 20, 24);
+
+        tapRow(main, 0);
+        Intent detail = nextStarted();
+        assertEquals(RecipesDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(101, detail.getIntExtra(AppKeys.newsDetailIdKey, 0));
+    }
+
+    @Test
+    public void topicsListPageCategoriesThenTheirPagesThenTheArticle() {
+        MainActivity main = main();
+        NavigationTest.openFromDrawer(main, 1);
+        assertEquals(2, rows(main));
+        assertEquals("Low-Calorie Meals", text(row(main, 0), R.id.tv_item));
+        tapRow(main, 0);
+        screen(main, NewsListFragment.class);
+        waitFor(() -> rows(main) > 0);
+        assertEquals("Low-Calorie Meals", title(main));
+        pagesOnceAtTheBottom(main, 20, 22);
+
+        tapRow(main, 1);
+        Intent detail = nextStarted();
+        assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1002, detail.getIntExtra(AppKeys.newsDetailIdKey, 0));
+    }
+
+    @Test
+    public void aFailedRequestShowsA404sMessageAndOtherwiseTheGenericOne() {
+        MainActivity main = main();
+        Bundle emptyCategory = new Bundle();
+        emptyCategory.putInt(AppKeys.recipesCategoryIdKey, 99);
+        main.showScreen(3, emptyCategory, "Empty");
+        HomeFragment home = screen(main, HomeFragment.class);
+        View error = home.getView().findViewById(R.id.layout_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("No recipe found.", text(error, R.id.tvErrorMessage));
+
+        String base = RetrofitClient.INSTANCE.getBaseUrl();
+        home.loadData(RetrofitClient.getApiService(main).fetchUrl(base + "api/v1/app_eatingwell/no_such_list"), true);
+        waitFor(() -> "Not Found".equals(text(error, R.id.tvErrorMessage)));
+
+        home.loadData(RetrofitClient.getApiService(main).fetchUrl("http://127.0.0.1:9/"), true);
+        waitFor(() -> "No recipe found.".equals(text(error, R.id.tvErrorMessage)));
+    }
+}
