@@ -52,10 +52,10 @@ public abstract class AppTest {
     /** Runs the main looper, moving its clock on, until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

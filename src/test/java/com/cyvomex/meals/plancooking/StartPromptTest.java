@@ -21,24 +21,27 @@ import static org.junit.Assert.assertTrue;
 
 public class StartPromptTest extends AppTest {
 
-    private static AlertDialog messageDialog() {
+    /** MainActivity started with a message in the app config, and its answer to a button. */
+    private static MainActivity answerTheMessage(int button) {
         app().setAdsModel(new Gson().fromJson("{\"msg\":{\"msg\":\"A new version is out\",\"pkg\":\"com.example.next\","
                 + "\"btnPos\":\"Update\",\"btnNega\":\"Later\"}}", AdsModel.class));
-        start(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         AlertDialog dialog = (AlertDialog) latestDialog();
         assertEquals("A new version is out", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        return dialog;
+        assertEquals(0, rows(main));
+        dialog.getButton(button).performClick();
+        return main;
     }
 
     @Test
     public void theConfigMessageOpensTheStoreOrGoesOnToTheIngredients() {
-        messageDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainActivity leaving = answerTheMessage(DialogInterface.BUTTON_POSITIVE);
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.next", store.getDataString());
+        assertTrue(leaving.isFinishing());
 
-        messageDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        MainActivity main = (MainActivity) ((AlertDialog) latestDialog()).getOwnerActivity();
+        MainActivity main = answerTheMessage(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> rows(main) > 0);
         assertEquals("Ingredients", title(main));
     }

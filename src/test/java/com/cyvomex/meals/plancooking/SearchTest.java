@@ -1,0 +1,63 @@
+package com.cyvomex.meals.plancooking;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.cyvomex.meals.plancooking.activity.NewsDetailsActivity;
+import com.cyvomex.meals.plancooking.activity.RecipesDetailActivity;
+import com.cyvomex.meals.plancooking.activity.SearchActivity;
+import com.cyvomex.meals.plancooking.util.AppKeys;
+
+import org.junit.Test;
+
+import android.content.Intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SearchTest extends AppTest {
+
+    private static void search(SearchActivity activity, String keyword) {
+        EditText input = activity.findViewById(R.id.edtInputSearch);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void aKeywordFindsRecipesAndPagesThatOpenTheirScreens() {
+        SearchActivity activity = start(SearchActivity.class);
+        search(activity, "salad ");
+        waitFor(() -> rows(activity) == 20);
+        assertEquals("Greek Salad", text(row(activity, 0), R.id.tv_name));
+        list(activity).scrollBy(0, 100000);
+        waitFor(() -> rows(activity) == 25);
+        assertEquals("Salads Under 400 Calories", text(row(activity, 24), R.id.tv_name));
+
+        tapRow(activity, 24);
+        Intent article = nextStarted();
+        assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(1008, article.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        tapRow(activity, 0);
+        Intent recipe = nextStarted();
+        assertEquals(RecipesDetailActivity.class.getName(), recipe.getComponent().getClassName());
+        assertEquals(101, recipe.getIntExtra(AppKeys.newsDetailIdKey, 0));
+    }
+
+    @Test
+    public void aKeywordWithNoHitsShowsTheMessageAndTheTextClearsAndCloses() {
+        SearchActivity activity = start(SearchActivity.class);
+        search(activity, "chocolate");
+        View error = activity.findViewById(R.id.layout_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("No recipe found.", text(error, R.id.tvErrorMessage));
+        assertEquals(0, rows(activity));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imvClearText).getVisibility());
+        activity.findViewById(R.id.imvClearText).performClick();
+        assertEquals("", ((EditText) activity.findViewById(R.id.edtInputSearch)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imvClearText).getVisibility());
+        activity.findViewById(R.id.tvClose).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
