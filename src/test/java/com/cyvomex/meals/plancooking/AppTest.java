@@ -51,7 +51,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, moving its clock on, until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;

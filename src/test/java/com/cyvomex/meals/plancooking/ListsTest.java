@@ -62,7 +62,7 @@ public class ListsTest extends AppTest {
     }
 
     @Test
-    public void aFailedRequestShowsA404sMessageAndOtherwiseTheGenericOne() {
+    public void aFailedRequestShowsA404sMessageAndOtherwiseTheGenericOne() throws java.io.IOException {
         MainActivity main = main();
         Bundle emptyCategory = new Bundle();
         emptyCategory.putInt(AppKeys.recipesCategoryIdKey, 99);
@@ -76,7 +76,12 @@ public class ListsTest extends AppTest {
         home.loadData(RetrofitClient.getApiService(main).fetchUrl(base + "api/v1/app_eatingwell/no_such_list"), true);
         waitFor(() -> "Not Found".equals(text(error, R.id.tvErrorMessage)));
 
-        home.loadData(RetrofitClient.getApiService(main).fetchUrl("http://127.0.0.1:9/"), true);
-        waitFor(() -> "No recipe found.".equals(text(error, R.id.tvErrorMessage)));
+        stopServer();
+        try {
+            home.loadData(RetrofitClient.getApiService(main).fetchUrl(base + "api/v1/app_eatingwell/get_eat_category"), true);
+            waitFor(() -> "No recipe found.".equals(text(error, R.id.tvErrorMessage)));
+        } finally {
+            startServer();
+        }
     }
 }
