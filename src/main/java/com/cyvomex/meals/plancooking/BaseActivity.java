@@ -49,6 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void startRequest() {
         final MyAppication app = MyAppication.getAppInstance();
+        // getApiService builds the config file name that getFileName returns, so it goes first.
         Request.load(RetrofitClient.getApiService(this).fetchUrl(RetrofitClient.INSTANCE.getFileName()), false, new Request.Listener() {
             @Override
             public void onLoadStart(String url) {
