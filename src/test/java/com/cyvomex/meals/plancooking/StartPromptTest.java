@@ -47,7 +47,7 @@ public class StartPromptTest extends AppTest {
     }
 
     @Test
-    public void theRatePromptComesEveryFewLaunchesAndCanBeClosedOrSilenced() {
+    public void theRatePromptComesEveryFewLaunchesAndEachButtonLeadsOnToTheIngredients() {
         AppPreferences.putInt(app(), AppPreferences.getCountCheckRateKey(), 1);
         MainActivity first = start(MainActivity.class);
         waitFor(() -> rows(first) > 0);
@@ -60,7 +60,8 @@ public class StartPromptTest extends AppTest {
         assertEquals(0, rows(second));
         rate.getView().findViewById(R.id.btnNoLoadMore).performClick();
         assertEquals(7, AppPreferences.getInt(app(), AppPreferences.getCountCheckRateKey()));
-        waitFor(() -> !rate.isAdded());
+        waitFor(() -> !rate.isAdded() && rows(second) > 0);
+        assertEquals("Ingredients", title(second));
 
         AppPreferences.putInt(app(), AppPreferences.getCountRateKey(), 7);
         MainActivity third = start(MainActivity.class);

@@ -115,7 +115,9 @@ class RateInviteDialog : DialogFragment(), View.OnClickListener {
                 return
             }
         }
-        // Reached only by the rate, share, more-apps and no-more branches.
+        // Reached only by the rate, share, more-apps and no-more branches; like the close icon, each
+        // tells the close listener.
         dismiss()
+        closeListener?.onClose()
     }
 }
