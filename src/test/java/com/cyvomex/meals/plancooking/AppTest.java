@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvomex.meals.plancooking.activity.MainActivity;
+import com.cyvomex.meals.plancooking.util.AppKeys;
 import com.cyvomex.meals.plancooking.util.AppPreferences;
 
 import org.junit.AfterClass;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.RecipeServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,6 +93,14 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The next started activity, checked to be that detail screen for that id. */
+    static Intent detailStarted(Class<? extends Activity> type, int id) {
+        Intent detail = nextStarted();
+        assertEquals(type.getName(), detail.getComponent().getClassName());
+        assertEquals(id, detail.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        return detail;
     }
 
     /** The list of the screen on top. */

@@ -10,11 +10,9 @@ import com.cyvomex.meals.plancooking.activity.RecipesDetailActivity;
 import com.cyvomex.meals.plancooking.database.DetailDbHelper;
 import com.cyvomex.meals.plancooking.fragment.BookmarkFragment;
 import com.cyvomex.meals.plancooking.model.Detail;
-import com.cyvomex.meals.plancooking.util.AppKeys;
 
 import org.junit.Test;
 
-import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,13 +46,9 @@ public class BookmarkTest extends AppTest {
         assertEquals(View.VISIBLE, row(main, 0).findViewById(R.id.imv_delete).getVisibility());
 
         tapRow(main, 0);
-        Intent recipe = nextStarted();
-        assertEquals(RecipesDetailActivity.class.getName(), recipe.getComponent().getClassName());
-        assertEquals(101, recipe.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        detailStarted(RecipesDetailActivity.class, 101);
         tapRow(main, 1);
-        Intent article = nextStarted();
-        assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(1001, article.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        detailStarted(NewsDetailsActivity.class, 1001);
 
         deleteRow(main, 0);
         waitFor(() -> rows(main) == 1);

@@ -61,9 +61,7 @@ public class IngredientsTest extends AppTest {
         waitFor(() -> rows(main) == 29);
 
         tapRow(main, 0);
-        Intent detail = nextStarted();
-        assertEquals(RecipesDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(101, detail.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        Intent detail = detailStarted(RecipesDetailActivity.class, 101);
         assertEquals(4, detail.getIntExtra(AppKeys.missingKey, 0));
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.cyvomex.meals.plancooking.activity.MainActivity;
 import com.cyvomex.meals.plancooking.activity.RecipesDetailActivity;
 import com.cyvomex.meals.plancooking.activity.SplashActivity;
-import com.cyvomex.meals.plancooking.util.AppKeys;
 import com.cyvomex.meals.plancooking.util.AppPreferences;
 
 import org.junit.Test;
@@ -33,9 +32,7 @@ public class LaunchTest extends AppTest {
         AppPreferences.putInt(app(), AppPreferences.getCountAdsKey(), 5);
         MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("auto_id", "101"));
 
-        Intent detail = nextStarted();
-        assertEquals(RecipesDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(101, detail.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        Intent detail = detailStarted(RecipesDetailActivity.class, 101);
         assertEquals("Ingredients", title(main));
 
         RecipesDetailActivity recipe = start(RecipesDetailActivity.class, detail);

@@ -1,6 +1,5 @@
 package com.cyvomex.meals.plancooking;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -38,9 +37,7 @@ public class ListsTest extends AppTest {
         pagesOnceAtTheBottom(main, 20, 24);
 
         tapRow(main, 0);
-        Intent detail = nextStarted();
-        assertEquals(RecipesDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(101, detail.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        detailStarted(RecipesDetailActivity.class, 101);
     }
 
     @Test
@@ -56,9 +53,7 @@ public class ListsTest extends AppTest {
         pagesOnceAtTheBottom(main, 20, 22);
 
         tapRow(main, 1);
-        Intent detail = nextStarted();
-        assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1002, detail.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        detailStarted(NewsDetailsActivity.class, 1002);
     }
 
     @Test

@@ -7,11 +7,9 @@ import android.widget.EditText;
 import com.cyvomex.meals.plancooking.activity.NewsDetailsActivity;
 import com.cyvomex.meals.plancooking.activity.RecipesDetailActivity;
 import com.cyvomex.meals.plancooking.activity.SearchActivity;
-import com.cyvomex.meals.plancooking.util.AppKeys;
 
 import org.junit.Test;
 
-import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +33,9 @@ public class SearchTest extends AppTest {
         assertEquals("Salads Under 400 Calories", text(row(activity, 24), R.id.tv_name));
 
         tapRow(activity, 24);
-        Intent article = nextStarted();
-        assertEquals(NewsDetailsActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(1008, article.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        detailStarted(NewsDetailsActivity.class, 1008);
         tapRow(activity, 0);
-        Intent recipe = nextStarted();
-        assertEquals(RecipesDetailActivity.class.getName(), recipe.getComponent().getClassName());
-        assertEquals(101, recipe.getIntExtra(AppKeys.newsDetailIdKey, 0));
+        detailStarted(RecipesDetailActivity.class, 101);
     }
 
     @Test
