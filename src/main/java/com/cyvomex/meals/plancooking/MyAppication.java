@@ -138,7 +138,7 @@ public final class MyAppication extends Application {
                             if (adCloseListener != null) {
                                 AdCloseListener listener = adCloseListener;
                                 if (listener != null) {
-                                    listener.onAdSkipped();
+                                    listener.onAdDismissed();
                                 }
                             }
 
@@ -182,8 +182,7 @@ public final class MyAppication extends Application {
                 ad.show();
             }
 
-            // Called synchronously, right after ad.show() returns.
-            adCloseListener.onAdDismissed();
+            // The listener hears onAdDismissed from onAdClosed, once the ad is gone.
             // Resetting both the count and the time starts the next 3-call, 2-minute window from
             // this show.
             AppPreferences.INSTANCE.putInt(this, AppPreferences.INSTANCE.getCountAdsKey(), 0);

@@ -125,6 +125,28 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Reaches the bottom while the server is down, so the next page fails; the next scroll gets it. */
+    static void pagesAfterAFailedPage(Activity activity, int first, int all) throws IOException {
+        assertEquals(first, rows(activity));
+        View screen = list(activity);
+        while (screen.findViewById(R.id.layoutLoading) == null) {
+            screen = (View) screen.getParent();
+        }
+        View loading = screen.findViewById(R.id.layoutLoading);
+        stopServer();
+        try {
+            list(activity).scrollBy(0, 100000);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            waitFor(() -> loading.getVisibility() == View.GONE);
+        } finally {
+            startServer();
+        }
+        assertEquals(first, rows(activity));
+        list(activity).scrollBy(0, -100);
+        list(activity).scrollBy(0, 100000);
+        waitFor(() -> rows(activity) == all);
+    }
+
     static void tapRow(Activity activity, int position) {
         row(activity, position).performClick();
         waitFor(() -> true);

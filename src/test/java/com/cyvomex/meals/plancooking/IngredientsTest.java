@@ -21,13 +21,11 @@ import static org.junit.Assert.assertEquals;
 public class IngredientsTest extends AppTest {
 
     @Test
-    public void ingredientsPageCheckAndOpenTheirRecipes() {
+    public void ingredientsPageCheckAndOpenTheirRecipes() throws java.io.IOException {
         MainActivity main = main();
         assertEquals("Ingredients", title(main));
-        assertEquals(40, rows(main));
         assertEquals("Olive oil", text(row(main, 0), R.id.tvName));
-        list(main).scrollBy(0, 100000);
-        waitFor(() -> rows(main) == 45);
+        pagesAfterAFailedPage(main, 40, 45);
         list(main).scrollBy(0, 100000);
         waitFor(() -> true);
         assertEquals(45, rows(main));
@@ -47,7 +45,7 @@ public class IngredientsTest extends AppTest {
     }
 
     @Test
-    public void recipesForTheCheckedIngredientsPageAndShowWhatIsMissing() {
+    public void recipesForTheCheckedIngredientsPageAndShowWhatIsMissing() throws java.io.IOException {
         MainActivity main = main();
         tapRow(main, 0);
         main.findViewById(R.id.btnFind).performClick();
@@ -57,8 +55,7 @@ public class IngredientsTest extends AppTest {
         assertEquals("Greek Salad", text(greekSalad, R.id.tv_name));
         assertEquals(View.VISIBLE, greekSalad.findViewById(R.id.layoutMissing).getVisibility());
         assertEquals("4", text(greekSalad, R.id.tvMissing));
-        list(main).scrollBy(0, 100000);
-        waitFor(() -> rows(main) == 29);
+        pagesAfterAFailedPage(main, 20, 29);
 
         tapRow(main, 0);
         Intent detail = detailStarted(RecipesDetailActivity.class, 101);

@@ -17,14 +17,8 @@ import static org.junit.Assert.assertEquals;
 
 public class ListsTest extends AppTest {
 
-    private static void pagesOnceAtTheBottom(MainActivity main, int first, int all) {
-        assertEquals(first, rows(main));
-        list(main).scrollBy(0, 100000);
-        waitFor(() -> rows(main) == all);
-    }
-
     @Test
-    public void healthyRecipesListCategoriesThenTheirRecipesThenTheRecipe() {
+    public void healthyRecipesListCategoriesThenTheirRecipesThenTheRecipe() throws java.io.IOException {
         MainActivity main = main();
         NavigationTest.openFromDrawer(main, 0);
         assertEquals("Salads", text(row(main, 0), R.id.tv_item));
@@ -34,14 +28,14 @@ public class ListsTest extends AppTest {
         waitFor(() -> rows(main) > 0);
         assertEquals("Salads", title(main));
         assertEquals("Greek Salad", text(row(main, 0), R.id.tv_name));
-        pagesOnceAtTheBottom(main, 20, 24);
+        pagesAfterAFailedPage(main, 20, 24);
 
         tapRow(main, 0);
         detailStarted(RecipesDetailActivity.class, 101);
     }
 
     @Test
-    public void topicsListPageCategoriesThenTheirPagesThenTheArticle() {
+    public void topicsListPageCategoriesThenTheirPagesThenTheArticle() throws java.io.IOException {
         MainActivity main = main();
         NavigationTest.openFromDrawer(main, 1);
         assertEquals(2, rows(main));
@@ -50,7 +44,7 @@ public class ListsTest extends AppTest {
         screen(main, NewsListFragment.class);
         waitFor(() -> rows(main) > 0);
         assertEquals("Low-Calorie Meals", title(main));
-        pagesOnceAtTheBottom(main, 20, 22);
+        pagesAfterAFailedPage(main, 20, 22);
 
         tapRow(main, 1);
         detailStarted(NewsDetailsActivity.class, 1002);

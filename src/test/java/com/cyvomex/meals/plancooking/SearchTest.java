@@ -23,13 +23,12 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void aKeywordFindsRecipesAndPagesThatOpenTheirScreens() {
+    public void aKeywordFindsRecipesAndPagesThatOpenTheirScreens() throws java.io.IOException {
         SearchActivity activity = start(SearchActivity.class);
         search(activity, "salad ");
         waitFor(() -> rows(activity) == 20);
         assertEquals("Greek Salad", text(row(activity, 0), R.id.tv_name));
-        list(activity).scrollBy(0, 100000);
-        waitFor(() -> rows(activity) == 25);
+        pagesAfterAFailedPage(activity, 20, 25);
         assertEquals("Salads Under 400 Calories", text(row(activity, 24), R.id.tv_name));
 
         tapRow(activity, 24);

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 public class StartPromptTest extends AppTest {
 
     /** MainActivity started with a message in the app config, and its answer to a button. */
-    private static MainActivity answerTheMessage(int button) {
-        app().setAdsModel(new Gson().fromJson("{\"msg\":{\"msg\":\"A new version is out\",\"pkg\":\"com.example.next\","
+    private static MainActivity answerTheMessage(String pkg, int button) {
+        app().setAdsModel(new Gson().fromJson("{\"msg\":{\"msg\":\"A new version is out\",\"pkg\":\"" + pkg + "\","
                 + "\"btnPos\":\"Update\",\"btnNega\":\"Later\"}}", AdsModel.class));
         MainActivity main = start(MainActivity.class);
         AlertDialog dialog = (AlertDialog) latestDialog();
@@ -35,15 +35,20 @@ public class StartPromptTest extends AppTest {
 
     @Test
     public void theConfigMessageOpensTheStoreOrGoesOnToTheIngredients() {
-        MainActivity leaving = answerTheMessage(DialogInterface.BUTTON_POSITIVE);
+        MainActivity leaving = answerTheMessage("com.example.next", DialogInterface.BUTTON_POSITIVE);
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.next", store.getDataString());
         assertTrue(leaving.isFinishing());
 
-        MainActivity main = answerTheMessage(DialogInterface.BUTTON_NEGATIVE);
+        MainActivity main = answerTheMessage("com.example.next", DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> rows(main) > 0);
         assertEquals("Ingredients", title(main));
+
+        MainActivity noStore = answerTheMessage("", DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> rows(noStore) > 0);
+        assertEquals("Ingredients", title(noStore));
+        assertFalse(noStore.isFinishing());
     }
 
     @Test

@@ -90,6 +90,10 @@ class MainActivity : BaseActivity() {
                             // The activity closes after the store opens, so screen 0 is never
                             // shown on this path.
                             finish()
+                        } else {
+                            // With no package there is no store page to open: go on as the
+                            // negative button does.
+                            showScreen(0, null, getString(R.string.title_ingredients))
                         }
                     }
 
@@ -230,7 +234,7 @@ class MainActivity : BaseActivity() {
      * @param enable true to show back navigation instead of the drawer indicator
      */
     fun setDrawerIndicator(enable: Boolean) {
-        menuFragment?.setDrawerEnabled(enable)
+        menuFragment?.setDrawerEnabled(!enable)
         if (enable) {
             menuFragment?.setDrawerIndicatorEnabled(false)
             val actionBar = supportActionBar

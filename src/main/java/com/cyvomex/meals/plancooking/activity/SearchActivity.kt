@@ -55,9 +55,10 @@ class SearchActivity : BaseActivity() {
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         mRecyclerView.adapter = RecipeAdapter2(this, searchResults, object : OnItemClickListener {
             override fun onItemClicked(position: Int) {
-                // Opening the detail screen waits for the ad gate's skip callback.
+                // Opening the detail screen waits for the ad to be skipped or dismissed.
                 MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdDismissed() {
+                        onAdSkipped()
                     }
 
                     override fun onAdSkipped() {
@@ -83,9 +84,10 @@ class SearchActivity : BaseActivity() {
             override fun onScrolledToBottom() {
                 super.onScrolledToBottom()
                 if (hasMore) {
-                    // Offset moves forward before the request, so it always equals the number of
-                    // items already asked for: 0, 20, 40, and so on.
-                    offset += pageSize
+                    // One page at a time, from the number of items already loaded: the answer
+                    // sets hasMore again, and a page that failed is asked for again.
+                    hasMore = false
+                    offset = searchResults.size
                     loadData(RetrofitClient.getApiService(this@SearchActivity)
                             .searchEatByName(keyword, pageSize, offset), false)
 
@@ -171,6 +173,7 @@ class SearchActivity : BaseActivity() {
                 hasMore = listSearchModel.toTal>searchResults.size
             }
         } catch (ignored: Exception) {
+            hasMore = searchResults.isNotEmpty()
         }
         // A successful response with no rows still shows the "no recipe found" message, with Retry
         // hidden.
@@ -193,11 +196,12 @@ class SearchActivity : BaseActivity() {
         mSwipeRefreshLayout.isRefreshing = false
         if (searchResults.isEmpty()) {
             layout_error.visibility = View.VISIBLE
-            tvErrorMessage.text = getString(R.string.message_no_recipe_found)
-            btnRetry.visibility = View.INVISIBLE
+            tvErrorMessage.text = errorMessage
+            btnRetry.visibility = View.VISIBLE
 
         } else {
             layout_error.visibility = View.GONE
+            hasMore = true
         }
     }
 

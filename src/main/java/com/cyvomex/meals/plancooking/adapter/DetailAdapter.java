@@ -169,7 +169,7 @@ public final class DetailAdapter extends RecyclerView.Adapter {
             // Both branches set visibility because rows are recycled. A row reused from an item
             // with missing entries would otherwise keep showing the count. 0 is View.VISIBLE and 8
             // is View.GONE.
-            if(missing>0){
+            if(missing != null && missing>0){
                 LinearLayout layoutMissing = (LinearLayout)holder.itemView.findViewById(R2.Id.layoutMissing);
                 layoutMissing.setVisibility(0);
 

@@ -23,15 +23,15 @@ public abstract class ScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolledToBottom() {
     }
 
-    public final void onScrolledToTop() {
+    public void onScrolledToTop() {
     }
 
-    public final void onScrollUp(int dy) {
+    public void onScrollUp(int dy) {
     }
 
-    public final void onScrollDown(int dy) {
+    public void onScrollDown(int dy) {
     }
 
-    public final void onScrollChanged(int dy) {
+    public void onScrollChanged(int dy) {
     }
 }

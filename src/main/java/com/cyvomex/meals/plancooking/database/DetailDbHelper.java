@@ -116,6 +116,7 @@ public final class DetailDbHelper extends SQLiteOpenHelper {
                 detailList.add(detail);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return detailList;
     }
 

@@ -43,8 +43,9 @@ class BookmarkFragment : BaseFragment() {
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         CommonUtils.addDivider(mRecyclerView, activity as BaseActivity, 1)
         val myAppication = MyAppication.getAppInstance()
-        // The store's details are appended to the items already in the list. The `!!` throws if
-        // the app instance, its store or the list is null.
+        // The list is read anew from the store. The `!!` throws if the app instance, its store or
+        // the list is null.
+        items.clear()
         items.addAll(myAppication?.store?.allDetails!!)
 
         if (!items.isEmpty()) {
@@ -60,8 +61,8 @@ class BookmarkFragment : BaseFragment() {
         mRecyclerView.adapter = DetailAdapter(activity as BaseActivity, items, object: OnItemActionListener {
             override fun onItemSelected(position: Int) {
 
-                // Opening the detail screen is done in onAdSkipped rather than directly on
-                // selection.
+                // Opening the detail screen waits for the ad to be skipped or dismissed rather
+                // than following the selection directly.
                 MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdSkipped() {
                         // Items whose type equals AppKeys.getZeroValue() open the recipe screen
@@ -76,7 +77,7 @@ class BookmarkFragment : BaseFragment() {
                     }
 
                     override fun onAdDismissed() {
-
+                        onAdSkipped()
                     }
                 })
 

@@ -28,8 +28,8 @@ class HomeFragment : BaseFragment() {
 
     private var rootView: View? = null
     private val pageSize = 20
-    // Despite the name, this is the item offset sent to getEatCategory, not a page index; it moves in
-    // steps of pageSize.
+    // Despite the name, this is the item offset sent to getEatCategory, not a page index: the
+    // number of items loaded.
     private var page = 0
     private var hasMore = false
     private val recipes = ArrayList<RecipesModel>()
@@ -72,7 +72,7 @@ class HomeFragment : BaseFragment() {
             mRecyclerView.adapter?.notifyDataSetChanged()
 
         } catch (ex: Exception) {
-
+            hasMore = recipes.isNotEmpty()
         }
 
         if (recipes.isEmpty()) {
@@ -114,7 +114,8 @@ class HomeFragment : BaseFragment() {
                 getString(R.string.message_no_recipe_found)
         } else
             layout_error.visibility = View.GONE
-
+        // A later page that failed is asked for again on the next scroll.
+        hasMore = recipes.isNotEmpty()
 
     }
 
@@ -141,8 +142,8 @@ class HomeFragment : BaseFragment() {
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
         mRecyclerView.adapter = RecipesAdapter(activity as BaseActivity, recipes, object : OnItemClickListener {
             override fun onItemClicked(position: Int) {
-                // The detail screen opens from onAdSkipped, which runs whether or not an ad
-                // was shown.
+                // The detail screen opens once the ad is skipped, or dismissed when one was
+                // shown.
                 MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdSkipped() {
                         val intent = Intent(activity, RecipesDetailActivity::class.java)
@@ -153,7 +154,7 @@ class HomeFragment : BaseFragment() {
                     }
 
                     override fun onAdDismissed() {
-
+                        onAdSkipped()
                     }
 
                 })
@@ -164,8 +165,10 @@ class HomeFragment : BaseFragment() {
             override fun onScrolledToBottom() {
                 super.onScrolledToBottom()
                 if (hasMore) {
-                    // Advances before the request, so the second bottom-reach asks for offset 40.
-                    page += pageSize
+                    // One page at a time, from the number of items loaded: the answer sets
+                    // hasMore again, so the second bottom-reach asks for offset 40.
+                    hasMore = false
+                    page = recipes.size
                     loadData(RetrofitClient.getApiService(activity as BaseActivity).getEatCategory(getCategoryId(), pageSize, page), false)
 
                     // Hidden again by both onDataLoaded and onDataError.
@@ -174,7 +177,9 @@ class HomeFragment : BaseFragment() {
             }
         })
 
-        // call data home
+        // call data home, from the start: a new view starts the list over
+        recipes.clear()
+        page = 0
         loadData(RetrofitClient.getApiService(activity as BaseActivity).getEatCategory( categoryId, pageSize, page), true)
 
         btnRetry.setOnClickListener(this)

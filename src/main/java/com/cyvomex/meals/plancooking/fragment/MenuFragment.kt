@@ -91,9 +91,9 @@ class MenuFragment : BaseFragment() {
         }
         val lockMode: Int
         if (enabled) {
-            lockMode = DrawerLayout.LOCK_MODE_LOCKED_CLOSED
-        } else {
             lockMode = DrawerLayout.LOCK_MODE_UNLOCKED
+        } else {
+            lockMode = DrawerLayout.LOCK_MODE_LOCKED_CLOSED
         }
         drawerLayout?.setDrawerLockMode(lockMode)
     }

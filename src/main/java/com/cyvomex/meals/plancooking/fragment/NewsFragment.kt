@@ -106,6 +106,8 @@ class NewsFragment : BaseFragment() {
 
         })
 
+        // A new view starts the list over.
+        newsList.clear()
         // The fragment arguments must carry cateNameKey; without it the !! throws before any
         // request is sent.
         loadData(RetrofitClient.getApiService((activity as BaseActivity)).getListCategory(arguments?.getString(AppKeys.cateNameKey)!!), true)

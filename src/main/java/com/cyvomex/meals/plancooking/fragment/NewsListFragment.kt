@@ -66,6 +66,7 @@ class NewsListFragment : BaseFragment() {
             mRecyclerView.adapter?.notifyDataSetChanged()
 
         }catch (ex : Exception){
+            this.hasMore = newsList.isNotEmpty()
         }
 
         if (newsList.isNullOrEmpty()) {
@@ -104,6 +105,7 @@ class NewsListFragment : BaseFragment() {
             }
         } else {
             layout_error.visibility = View.GONE
+            hasMore = true
         }
     }
 
@@ -142,7 +144,8 @@ class NewsListFragment : BaseFragment() {
                 if (newsList[position].pageId == null) {
                     return
                 }
-                // The detail screen is opened from onAdSkipped, not directly from the tap.
+                // The detail screen opens once the ad is skipped or dismissed, not directly from
+                // the tap.
                 MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdSkipped() {
                         val intent = Intent(activity, NewsDetailsActivity::class.java)
@@ -151,7 +154,7 @@ class NewsListFragment : BaseFragment() {
                     }
 
                     override fun onAdDismissed() {
-
+                        onAdSkipped()
                     }
                 })
             }
@@ -165,15 +168,20 @@ class NewsListFragment : BaseFragment() {
                 // hasMore stays false until a response reports a larger total, so scrolling before
                 // the first success requests nothing.
                 if (hasMore) {
-                    // page is an item offset, not a page number: it advances by pageSize, so
-                    // requests go out at 0, 20, 40 and so on.
-                    page += pageSize
+                    // page is an item offset, not a page number: the number of items loaded, so
+                    // requests go out at 0, 20, 40 and so on. One page at a time: the answer sets
+                    // hasMore again, and a page that failed is asked for again.
+                    hasMore = false
+                    page = newsList.size
                     loadData(RetrofitClient.getApiService(activity as BaseActivity).getPageCategory(category, pageSize, page), false)
                     layoutLoading.visibility = View.VISIBLE
                 }
             }
         })
 
+        // A new view starts the list over.
+        newsList.clear()
+        page = 0
         loadData(RetrofitClient.getApiService(activity as BaseActivity).getPageCategory(category, pageSize, page), true)
 
         btnRetry.setOnClickListener(this)

@@ -31,7 +31,7 @@ class RecipeListFragment : BaseFragment() {
 
     private var rootView: View? = null
     /**
-     * An item offset, not a page index: it goes 0, 40, 80 as more pages are requested.
+     * An item offset, not a page index: the number of items loaded, 0, 40, 80 as pages come.
      */
     private var page = 0
     private var hasMore = false
@@ -65,7 +65,7 @@ class RecipeListFragment : BaseFragment() {
             mRecyclerView.adapter?.notifyDataSetChanged()
         }
         catch (e: Exception){
-
+            hasMore = recipes.isNotEmpty()
         }
 
         if (recipes.isEmpty()) {
@@ -99,6 +99,7 @@ class RecipeListFragment : BaseFragment() {
             }
         } else {
             layout_error.visibility = View.GONE
+            hasMore = true
         }
     }
 
@@ -143,9 +144,10 @@ class RecipeListFragment : BaseFragment() {
                 super.onScrolledToBottom()
                 // load the next page when the end of the list is reached
                 if (hasMore) {
-                    // Moves the offset past the items already requested, e.g. the second call is
-                    // getCookbookList(40, 40).
-                    page += pageSize
+                    // One page at a time, from the items already loaded, e.g. the second call is
+                    // getCookbookList(40, 40); the answer sets hasMore again.
+                    hasMore = false
+                    page = recipes.size
                     val api = RetrofitClient.getApiService(activity as BaseActivity)
                     loadData(api.getCookbookList(pageSize, page), false)
                     // The footer loader stays visible until onDataLoaded or onDataError hides it.
@@ -153,6 +155,9 @@ class RecipeListFragment : BaseFragment() {
                 }
             }
         })
+        // A new view starts the list over.
+        recipes.clear()
+        page = 0
         val api = RetrofitClient.getApiService((activity as BaseActivity))
         loadData(api.getCookbookList(pageSize, page), true)
 

@@ -38,7 +38,8 @@ class RecipeListFragment2 : BaseFragment() {
     private var offset = 0
     private var hasMore: Boolean = false
     /**
-     * The adapter holds this same list, so pages are only appended to it and it is never cleared.
+     * The adapter holds this same list, so pages are only appended to it and it is cleared only
+     * when a new view starts it over.
      */
     private val recipes = ArrayList<Recipes>()
     private val pageSize: Int = 20
@@ -68,6 +69,7 @@ class RecipeListFragment2 : BaseFragment() {
             hasMore = ingredient?.toTal!! > recipes.size
             requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter?.notifyDataSetChanged()
         } catch (ignored: Exception) {
+            hasMore = recipes.isNotEmpty()
         }
         if (recipes.isEmpty()) {
             requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.VISIBLE
@@ -94,6 +96,7 @@ class RecipeListFragment2 : BaseFragment() {
                     R.id.tvErrorMessage).text = if (errorCode == 404) errorMessage else getString(R.string.message_no_recipe_found)
         } else {
             requireView().findViewById<RelativeLayout>(R.id.layout_error).visibility = View.GONE
+            hasMore = true
         }
     }
 
@@ -113,6 +116,7 @@ class RecipeListFragment2 : BaseFragment() {
         // Each id is appended with a trailing comma, so ids "3" and "7" build "[3,7," and then
         // "[3,7]" after the trim below. With no ids the trim removes the "[" itself and the result
         // is just "]".
+        ingredientIds = "["
         if (arguments != null) {
             val listIds = arguments!!.getStringArrayList(AppKeys.recipesIngredientsKey)
             listIds?.forEach {
@@ -131,8 +135,8 @@ class RecipeListFragment2 : BaseFragment() {
         ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.mRecyclerView), false)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter = RecipeAdapter(activity as BaseActivity, recipes, object : OnItemClickListener {
             override fun onItemClicked(position: Int) {
-                // The detail screen opens only from onAdSkipped. onAdDismissed does nothing, so
-                // the click leads nowhere on that path.
+                // The detail screen opens once the ad is skipped, or dismissed when one was
+                // shown.
                 MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {
                     override fun onAdSkipped() {
                         val intent = Intent(activity, RecipesDetailActivity::class.java)
@@ -142,6 +146,7 @@ class RecipeListFragment2 : BaseFragment() {
                     }
 
                     override fun onAdDismissed() {
+                        onAdSkipped()
                     }
                 })
             }
@@ -150,9 +155,10 @@ class RecipeListFragment2 : BaseFragment() {
             override fun onScrolledToBottom() {
                 super.onScrolledToBottom()
                 if (hasMore) {
-                    offset += pageSize
-                    // The offset moves forward before the request, so a failed page keeps that
-                    // offset and Retry asks for the same page again.
+                    hasMore = false
+                    offset = recipes.size
+                    // One page at a time, from the items already loaded: the answer sets hasMore
+                    // again, and a page that failed is asked for again on the next scroll.
                     loadData(RetrofitClient.getApiService(activity as BaseActivity).searchRecipesByIngredient(ingredientIds, pageSize, offset), false)
                     // The footer loader is shown for the next page, and both load callbacks hide
                     // it again.
@@ -160,6 +166,8 @@ class RecipeListFragment2 : BaseFragment() {
                 }
             }
         })
+        recipes.clear()
+        offset = 0
         loadData(RetrofitClient.getApiService(activity as BaseActivity).searchRecipesByIngredient(ingredientIds, pageSize, offset), true)
         requireView().findViewById<Button>(R.id.btnRetry).setOnClickListener(this)
     }

@@ -110,6 +110,8 @@ class RecipesFragment : BaseFragment() {
         // title_healthy_reicpes changes the request sent.
         val endpoint = getString(R.string.title_healthy_reicpes)
 
+        // A new view starts the list over.
+        recipesList.clear()
         loadData(RetrofitClient.getApiService((activity as BaseActivity)).getListCategory(endpoint), true)
         btnRetry.setOnClickListener(this)
     }
