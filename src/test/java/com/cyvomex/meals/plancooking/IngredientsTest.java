@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cyvomex.meals.plancooking.activity.MainActivity;
 import com.cyvomex.meals.plancooking.activity.RecipesDetailActivity;
-import com.cyvomex.meals.plancooking.fragment.RecipeListFragment2;
+import com.cyvomex.meals.plancooking.fragment.RecipesByIngredientFragment;
 import com.cyvomex.meals.plancooking.util.AppKeys;
 
 import org.junit.Test;
@@ -39,7 +39,7 @@ public class IngredientsTest extends AppTest {
         tapRow(main, 6);
         assertEquals("(2)", ((TextView) main.findViewById(R.id.tvIngredientNumber2)).getText().toString());
         main.findViewById(R.id.btnFind).performClick();
-        RecipeListFragment2 recipes = screen(main, RecipeListFragment2.class);
+        RecipesByIngredientFragment recipes = screen(main, RecipesByIngredientFragment.class);
         assertEquals("[3,7]", recipes.getIngredientIds());
         assertEquals("Plan Cooking", title(main));
     }
@@ -49,7 +49,7 @@ public class IngredientsTest extends AppTest {
         MainActivity main = main();
         tapRow(main, 0);
         main.findViewById(R.id.btnFind).performClick();
-        screen(main, RecipeListFragment2.class);
+        screen(main, RecipesByIngredientFragment.class);
         waitFor(() -> rows(main) == 20);
         View greekSalad = row(main, 0);
         assertEquals("Greek Salad", text(greekSalad, R.id.tv_name));
@@ -68,7 +68,7 @@ public class IngredientsTest extends AppTest {
         Bundle none = new Bundle();
         none.putStringArrayList(AppKeys.recipesIngredientsKey, new ArrayList<>());
         main.showScreen(5, none, "Plan Cooking");
-        RecipeListFragment2 recipes = screen(main, RecipeListFragment2.class);
+        RecipesByIngredientFragment recipes = screen(main, RecipesByIngredientFragment.class);
         assertEquals("]", recipes.getIngredientIds());
         View error = recipes.getView().findViewById(R.id.layout_error);
         waitFor(() -> error.getVisibility() == View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cyvomex.meals.plancooking.activity.MainActivity;
 import com.cyvomex.meals.plancooking.activity.SearchActivity;
-import com.cyvomex.meals.plancooking.fragment.RecipeListFragment;
+import com.cyvomex.meals.plancooking.fragment.IngredientListFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -20,7 +20,7 @@ public class NavigationTest extends AppTest {
         RecyclerView menu = main.findViewById(R.id.fragment_navigation_drawer).findViewById(R.id.mRecyclerView);
         waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> !(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RecipeListFragment) && rows(main) > 0);
+        waitFor(() -> !(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof IngredientListFragment) && rows(main) > 0);
     }
 
     @Test

@@ -24,8 +24,8 @@ import com.cyvomex.meals.plancooking.fragment.HomeFragment
 import com.cyvomex.meals.plancooking.fragment.MenuFragment
 import com.cyvomex.meals.plancooking.fragment.NewsFragment
 import com.cyvomex.meals.plancooking.fragment.NewsListFragment
-import com.cyvomex.meals.plancooking.fragment.RecipeListFragment
-import com.cyvomex.meals.plancooking.fragment.RecipeListFragment2
+import com.cyvomex.meals.plancooking.fragment.IngredientListFragment
+import com.cyvomex.meals.plancooking.fragment.RecipesByIngredientFragment
 import com.cyvomex.meals.plancooking.fragment.RecipesFragment
 import com.cyvomex.meals.plancooking.util.AppKeys
 import com.cyvomex.meals.plancooking.util.AppPreferences
@@ -151,10 +151,10 @@ class MainActivity : BaseActivity() {
             0 -> {
                 val adsVgView = (getCachedView(R2.Id.adsContainer) as LinearLayout)
                 adsVgView.setVisibility(View.GONE)
-                if (currentFragment is RecipeListFragment) {
+                if (currentFragment is IngredientListFragment) {
                     return
                 }
-                currentFragment = RecipeListFragment()
+                currentFragment = IngredientListFragment()
                 currentFragment?.arguments = newBundle
                 // Screen 0 is the root: the top entry is removed and the stack cleared, so the new
                 // list becomes the only entry and the drawer indicator returns.
@@ -195,10 +195,10 @@ class MainActivity : BaseActivity() {
                 currentFragment?.arguments = newBundle
             }
             5 -> {
-                if (currentFragment is RecipeListFragment2) {
+                if (currentFragment is RecipesByIngredientFragment) {
                     return
                 }
-                currentFragment = RecipeListFragment2()
+                currentFragment = RecipesByIngredientFragment()
                 currentFragment?.arguments = newBundle
             }
            6 -> {

@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.cyvomex.meals.plancooking.BaseActivity
 import com.cyvomex.meals.plancooking.MyAppication
 import com.cyvomex.meals.plancooking.R
-import com.cyvomex.meals.plancooking.adapter.RecipeAdapter2
+import com.cyvomex.meals.plancooking.adapter.SearchAdapter
 import com.cyvomex.meals.plancooking.api.RetrofitClient
 import com.cyvomex.meals.plancooking.custom.OnItemClickListener
 import com.cyvomex.meals.plancooking.custom.ScrollListener
@@ -53,7 +53,7 @@ class SearchActivity : BaseActivity() {
         mSwipeRefreshLayout.isEnabled = false
         mRecyclerView.layoutManager = GridLayoutManager(this, 2)
         ViewCompat.setNestedScrollingEnabled(mRecyclerView, false)
-        mRecyclerView.adapter = RecipeAdapter2(this, searchResults, object : OnItemClickListener {
+        mRecyclerView.adapter = SearchAdapter(this, searchResults, object : OnItemClickListener {
             override fun onItemClicked(position: Int) {
                 // Opening the detail screen waits for the ad to be skipped or dismissed.
                 MyAppication.getAppInstance()?.showAd(object : MyAppication.AdCloseListener {

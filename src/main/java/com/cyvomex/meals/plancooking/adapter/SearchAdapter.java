@@ -24,14 +24,14 @@ import java.util.List;
  * Shows SearchModel rows: a positive recipes id shows the recipe name and image, otherwise the
  * page name and image.
  */
-public final class RecipeAdapter2 extends RecyclerView.Adapter {
+public final class SearchAdapter extends RecyclerView.Adapter {
 
     private final List<SearchModel> recipes;
     private final Activity activity;
     private final OnItemClickListener listener;
     private final RequestOptions imageOptions;
 
-    public RecipeAdapter2(Activity activity, List<SearchModel> recipes,
+    public SearchAdapter(Activity activity, List<SearchModel> recipes,
                           OnItemClickListener customAdapterListener) {
         this.activity = activity;
         this.recipes = recipes;

@@ -26,7 +26,7 @@ import com.google.gson.Gson
 import kotlinx.android.synthetic.main.fragment_ingredient.*
 import java.util.ArrayList
 
-class RecipeListFragment : BaseFragment() {
+class IngredientListFragment : BaseFragment() {
 
 
     private var rootView: View? = null

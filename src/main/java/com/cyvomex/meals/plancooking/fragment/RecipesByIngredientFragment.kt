@@ -33,7 +33,7 @@ import com.cyvomex.meals.plancooking.model.Recipes
 import com.cyvomex.meals.plancooking.util.AppKeys
 import com.google.gson.Gson
 
-class RecipeListFragment2 : BaseFragment() {
+class RecipesByIngredientFragment : BaseFragment() {
 
     private var offset = 0
     private var hasMore: Boolean = false
