@@ -7,24 +7,17 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
-import java.util.HashMap;
-
 /**
  * Dialog whose title, message and button labels come from its arguments bundle. A null or empty
  * value leaves that part out of the dialog.
  */
 public final class AlertDialogFragment extends android.support.v4.app.DialogFragment {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private ButtonListener listener;
-    private HashMap _$_findViewCache;
 
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -62,12 +55,6 @@ public final class AlertDialogFragment extends android.support.v4.app.DialogFrag
 
     public final ButtonListener getListener() {
         return this.listener;
-    }
-
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
-        }
     }
 
     @Override
@@ -153,11 +140,5 @@ public final class AlertDialogFragment extends android.support.v4.app.DialogFrag
             throw new NullPointerException();
         }
         return (Dialog) dialog;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        this._$_clearFindViewByIdCache();
     }
 }

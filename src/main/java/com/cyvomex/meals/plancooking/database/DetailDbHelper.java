@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import com.cyvomex.meals.plancooking.model.Detail;
 
 import java.util.ArrayList;
@@ -32,8 +30,6 @@ public final class DetailDbHelper extends SQLiteOpenHelper {
     private static String nutritionColumn;
     private static String contentColumn;
     private static String missingColumn;
-
-    public static final Companion Companion = new Companion(null);
 
     static {
         // Raising this makes SQLiteOpenHelper call onUpgrade on existing installs, and onUpgrade
@@ -190,14 +186,5 @@ public final class DetailDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Only one schema version exists, so there is nothing to migrate.
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }
