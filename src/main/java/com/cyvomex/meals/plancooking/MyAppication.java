@@ -136,15 +136,12 @@ public final class MyAppication extends Application {
                         public void onAdClosed() {
                             super.onAdClosed();
                             if (adCloseListener != null) {
-                                AdCloseListener listener = adCloseListener;
-                                if (listener != null) {
-                                    listener.onAdDismissed();
-                                }
+                                adCloseListener.onAdDismissed();
                             }
 
                             // After the listener is notified, a new load is requested so a later
                             // showAd can find an ad ready.
-                            reloadAd(MyAppication.this);
+                            loadInterstitialAd();
                         }
 
                         @Override
@@ -152,9 +149,9 @@ public final class MyAppication extends Application {
                             super.onAdFailedToLoad(errorCode);
                             // Only the first failure triggers a reload. Repeated failures stop
                             // here, which keeps a failing network from looping load requests.
-                            if (!isAdLoadFailed(MyAppication.this)) {
-                                setAdLoadFailed(MyAppication.this, true);
-                                reloadAd(MyAppication.this);
+                            if (!adLoadFailed) {
+                                adLoadFailed = true;
+                                loadInterstitialAd();
                             }
 
                         }
@@ -242,27 +239,8 @@ public final class MyAppication extends Application {
 
     }
 
-    /**
-     * Static accessors give the anonymous AdListener access to the private fields.
-     */
-    public static final AdCloseListener getAdCloseListener(MyAppication app) {
-        return app.adCloseListener;
-    }
-
-    public static final void setAdLoadFailed(MyAppication app, boolean adLoadFailed) {
-        app.adLoadFailed = adLoadFailed;
-    }
-
-    public static final void reloadAd(MyAppication app) {
-        app.loadInterstitialAd();
-    }
-
     public static final MyAppication getAppInstance() {
         return instance;
-    }
-
-    public static final boolean isAdLoadFailed(MyAppication app) {
-        return app.adLoadFailed;
     }
 
     static {
