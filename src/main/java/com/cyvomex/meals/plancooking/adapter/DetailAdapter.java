@@ -167,11 +167,10 @@ public final class DetailAdapter extends RecyclerView.Adapter {
 
             Integer missing = this.details.get(position).getMissing();
             // Both branches set visibility because rows are recycled. A row reused from an item
-            // with missing entries would otherwise keep showing the count. 0 is View.VISIBLE and 8
-            // is View.GONE.
+            // with missing entries would otherwise keep showing the count.
             if(missing != null && missing>0){
                 LinearLayout layoutMissing = (LinearLayout)holder.itemView.findViewById(R2.Id.layoutMissing);
-                layoutMissing.setVisibility(0);
+                layoutMissing.setVisibility(View.VISIBLE);
 
                 TextView tvMissing = (TextView)holder.itemView.findViewById(R2.Id.tvMissing);
 
@@ -186,7 +185,7 @@ public final class DetailAdapter extends RecyclerView.Adapter {
                 );
             }else{
                 LinearLayout layoutMissing1 = (LinearLayout)holder.itemView.findViewById(R2.Id.layoutMissing);
-                layoutMissing1.setVisibility(8);
+                layoutMissing1.setVisibility(View.GONE);
 
             }
         }
@@ -201,7 +200,7 @@ public final class DetailAdapter extends RecyclerView.Adapter {
         });
         ImageView imvclear = (ImageView)holder.itemView.findViewById(R2.Id.imv_delete);
         // The delete icon is made visible on every bind, whatever the item holds.
-        imvclear.setVisibility(0);
+        imvclear.setVisibility(View.VISIBLE);
 
         ((ImageView)holder.itemView.findViewById(R2.Id.imv_delete)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
 

@@ -77,17 +77,17 @@ public final class RecipesCheckAdapter extends RecyclerView.Adapter {
             ImageView imvCheck;
             // Both styles are set explicitly because rows are recycled. Checked rows get
             // colorPrimary with white text and the check icon. Unchecked rows get white with dark
-            // grey text, and the icon is gone (8 is View.GONE, 0 is View.VISIBLE).
+            // grey text, and the icon is gone.
             if (this.items!=null && this.items.get(position).getCheck()) {
                 ((TextView)holder.itemView.findViewById(R2.Id.tvName)).setBackgroundResource(R.color.colorPrimary);
                 ((TextView)holder.itemView.findViewById(R2.Id.tvName)).setTextColor(Color.parseColor("#ffffff"));
                 imvCheck = (ImageView)holder.itemView.findViewById(R2.Id.imvCheck);
-                imvCheck.setVisibility(0);
+                imvCheck.setVisibility(View.VISIBLE);
             } else {
                 ((TextView)holder.itemView.findViewById(R2.Id.tvName)).setBackgroundResource(android.R.color.white);
                 ((TextView)holder.itemView.findViewById(R2.Id.tvName)).setTextColor(Color.parseColor("#3b3b3b"));
                 imvCheck = (ImageView)holder.itemView.findViewById(R2.Id.imvCheck);
-                imvCheck.setVisibility(8);
+                imvCheck.setVisibility(View.GONE);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

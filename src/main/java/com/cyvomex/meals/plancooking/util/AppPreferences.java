@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every read and write goes to the single file named by prefsName. Mode 0 is Context.MODE_PRIVATE.
+ * Every read and write goes to the single file named by prefsName.
  */
 public final class AppPreferences {
 
@@ -34,26 +34,26 @@ public final class AppPreferences {
      * A missing key returns "" rather than null.
      */
     public static String getString(Context mContext, String key) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String string = preferences.getString(key, "");
         return string;
     }
 
     public static void putInt(Context mContext, String key, int value) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // apply() writes to disk in the background; a read made right afterwards already sees the
         // new value.
         preferences.edit().putInt(key, value).apply();
     }
 
     public final void putLong(Context mContext, String key, long value) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         preferences.edit().putLong(key, value).apply();
     }
 
     public final void putString(Context mContext, String key,
                                 String value) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         preferences.edit().putString(key, value).apply();
     }
 
@@ -61,7 +61,7 @@ public final class AppPreferences {
      * A missing key returns 0, so callers cannot tell an unset key from a stored 0.
      */
     public static int getInt(Context mContext, String key) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return preferences.getInt(key, 0);
     }
 
@@ -73,7 +73,7 @@ public final class AppPreferences {
      * A missing key returns 0L.
      */
     public final long getLong(Context mContext, String key) {
-        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return preferences.getLong(key, 0L);
     }
 
