@@ -59,10 +59,10 @@ class MainActivity : BaseActivity() {
         // A non-empty auto_id opens the detail screen on top, and screen 0 is still loaded
         // underneath so leaving the detail returns to the list.
         if (intent?.extras?.get("auto_id") != null && !intent?.extras?.getString("auto_id").isNullOrEmpty()) {
-            val intent1 = Intent(this, RecipesDetailActivity::class.java)
-            intent1.putExtra(AppKeys.newsDetailIdKey, intent?.extras?.getString("auto_id")?.toInt())
-            intent1.putExtra(AppKeys.fromTitahoKey, AppKeys.fromTitahoKey)
-            startActivity(intent1)
+            val detailIntent = Intent(this, RecipesDetailActivity::class.java)
+            detailIntent.putExtra(AppKeys.newsDetailIdKey, intent?.extras?.getString("auto_id")?.toInt())
+            detailIntent.putExtra(AppKeys.fromTitahoKey, AppKeys.fromTitahoKey)
+            startActivity(detailIntent)
             showScreen(0, null, getString(R.string.title_ingredients))
         } else {
             // A non-empty message takes priority over the rate prompt. Screen 0 then appears only
@@ -75,17 +75,17 @@ class MainActivity : BaseActivity() {
                 dialog?.setListener(object : AlertDialogFragment.ButtonListener {
                     override fun onPositiveClick() {
                         if (!MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg().isNullOrEmpty()) {
-                            val urll = StringBuilder().append("market://details?id=").append(MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg())
-                            val uri = Uri.parse(urll.toString())
+                            val marketUrl = StringBuilder().append("market://details?id=").append(MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg())
+                            val uri = Uri.parse(marketUrl.toString())
                             val myAppLinkToMarket = Intent(Intent.ACTION_VIEW, uri)
                             // The store page opens as its own task and is not kept in history.
                             myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
                             try {
                                 startActivity(myAppLinkToMarket)
                             } catch (e: ActivityNotFoundException) {
-                                val urli = StringBuilder().append("http://play.google.com/store/apps/details?id=").append(MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg())
-                                val uri2 = Uri.parse(urli.toString())
-                                startActivity(Intent(Intent.ACTION_VIEW, uri2))
+                                val webUrl = StringBuilder().append("http://play.google.com/store/apps/details?id=").append(MyAppication.getAppInstance()?.getAdsModel()?.getMsg()?.getPkg())
+                                val webUri = Uri.parse(webUrl.toString())
+                                startActivity(Intent(Intent.ACTION_VIEW, webUri))
                             }
                             // The activity closes after the store opens, so screen 0 is never
                             // shown on this path.
@@ -259,15 +259,15 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun getCachedView(layoutResourceId: Int): View? {
+    override fun getCachedView(id: Int): View? {
         if (null == viewCache) {
             viewCache = HashMap()
         }
         // A null lookup is not kept, so a view missing now is looked up again on the next call.
-        if (null == viewCache!!.get(layoutResourceId)) {
-            viewCache!!.put(layoutResourceId, findViewById(layoutResourceId))
+        if (null == viewCache!!.get(id)) {
+            viewCache!!.put(id, findViewById(id))
         }
-        return viewCache!!.get(layoutResourceId)
+        return viewCache!!.get(id)
     }
 
     override fun onBackPressed() {

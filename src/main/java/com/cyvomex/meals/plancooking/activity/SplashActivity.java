@@ -52,7 +52,7 @@ public final class SplashActivity extends BaseActivity {
 
         // Sets the counter to 7 only while it reads 0, whether unset or stored as 0.
         if(AppPreferences.INSTANCE.getInt(this,  AppPreferences.INSTANCE.getCountCheckRateKey()) == AppKeys.INSTANCE.getZeroValue())
-            AppPreferences.INSTANCE.putInt(this,  AppPreferences.INSTANCE.getCountCheckRateKey(), 3 + 4);
+            AppPreferences.INSTANCE.putInt(this,  AppPreferences.INSTANCE.getCountCheckRateKey(), 7);
 
         // The ads counter restarts at 0 on every launch.
         AppPreferences.INSTANCE.putInt(this,  AppPreferences.INSTANCE.getCountAdsKey(), AppKeys.INSTANCE.getZeroValue());

@@ -73,20 +73,17 @@ public final class RetrofitClient {
         // When the application instance is null, the text "null" is appended here instead of a
         // value.
         StringBuilder fileNamePrefix = fileNameBuilder.append(instance == null ? null : instance.apdung()).append(AppKeys.INSTANCE.getPathSeparator());
-        MyAppication instance2 = MyAppication.companion.getInstance();
         // Result: stored source value + apdung() + separator + quangcao() + ".txt".
-        fileName = fileNamePrefix.append(instance2 == null ? null : instance2.quangcao()).append(".txt").toString();
+        fileName = fileNamePrefix.append(instance == null ? null : instance.quangcao()).append(".txt").toString();
         // The base URL is read only on this first build. Later changes to the stored source, or
         // calls to setBaseUrl, do not reach the cached Retrofit unless setRetrofit replaces it.
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             StringBuilder urlBuilder = new StringBuilder().append(AppPreferences.INSTANCE.getString(context, AppPreferences.INSTANCE.getAbiSourceKey()));
-            MyAppication instance3 = MyAppication.companion.getInstance();
-            StringBuilder urlPrefix = urlBuilder.append(instance3 == null ? null : instance3.iphone()).append(AppKeys.INSTANCE.getPathSeparator());
-            MyAppication instance4 = MyAppication.companion.getInstance();
+            StringBuilder urlPrefix = urlBuilder.append(instance == null ? null : instance.iphone()).append(AppKeys.INSTANCE.getPathSeparator());
             // build() throws if the assembled text is not a valid URL ending in "/". The relative
             // paths in ApiInterface resolve against it.
-            setRetrofit(builder.baseUrl(urlPrefix.append(instance4 == null ? null : instance4.ungdung()).toString()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient).build());
+            setRetrofit(builder.baseUrl(urlPrefix.append(instance == null ? null : instance.ungdung()).toString()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient).build());
         }
         return retrofit;
     }
