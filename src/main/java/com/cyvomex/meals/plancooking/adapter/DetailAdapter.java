@@ -184,8 +184,8 @@ public final class DetailAdapter extends RecyclerView.Adapter {
                             : null
                 );
             }else{
-                LinearLayout layoutMissing1 = (LinearLayout)holder.itemView.findViewById(R2.Id.layoutMissing);
-                layoutMissing1.setVisibility(View.GONE);
+                LinearLayout layoutMissing = (LinearLayout)holder.itemView.findViewById(R2.Id.layoutMissing);
+                layoutMissing.setVisibility(View.GONE);
 
             }
         }
@@ -198,9 +198,9 @@ public final class DetailAdapter extends RecyclerView.Adapter {
             }
 
         });
-        ImageView imvclear = (ImageView)holder.itemView.findViewById(R2.Id.imv_delete);
+        ImageView imvDelete = (ImageView)holder.itemView.findViewById(R2.Id.imv_delete);
         // The delete icon is made visible on every bind, whatever the item holds.
-        imvclear.setVisibility(View.VISIBLE);
+        imvDelete.setVisibility(View.VISIBLE);
 
         ((ImageView)holder.itemView.findViewById(R2.Id.imv_delete)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
 
